@@ -1,0 +1,127 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+/**
+ * MIDlet that owns the display, the game canvas and a name-entry form; it also handles that form's
+ * commands.
+ */
+public class FightMidlet extends MIDlet implements CommandListener{
+
+    Display display;
+    private GameCanvas gameCanvas;
+
+    TextField nameField;
+    Form form;
+    Command submitCommand,cancelCommand;
+    
+    public final void commandAction(Command c, Displayable d) {
+        if (c == submitCommand)
+            {
+                
+            }
+            else if (c == cancelCommand)
+            {
+                // Set the canvas state before showing the canvas, so its first paint after Cancel
+                // already uses state 1.
+                gameCanvas.state = 1;
+                display.setCurrent(gameCanvas);
+            }         
+       }
+    
+    
+     public final void showGameCanvas() {
+         display.setCurrent(gameCanvas);
+     }
+
+
+
+    public final void pauseApp() {
+    }
+
+    
+    
+    public final void releaseResources(boolean unconditional) throws MIDletStateChangeException {
+            // Take the canvas off the display before its resources are released one by one.
+            display.setCurrent((Displayable) null);
+            gameCanvas.releaseResource(0);
+            gameCanvas.releaseResource(1);
+            gameCanvas.releaseResource(2);
+            gameCanvas.releaseResource(3);
+            gameCanvas.releaseResource(4);
+    }
+
+
+    // Releases the resources, then exits unless the guard keeps the application alive.
+    public final void prepareGame() {
+        // The flag is unused here, and the exception is dropped inside releaseSafely.
+        releaseSafely(false);
+        // notifyDestroyed does not call destroyApp, so resources are released above first.
+        notifyDestroyIfIdle();
+    }
+
+    public void buildUi() {
+        display = Display.getDisplay(this);
+        gameCanvas = new GameCanvas(this);
+
+        form = new Form("High Scores");
+
+        // Names are limited to 8 characters of any kind.
+        nameField = new TextField("Enter your name : ","", 8, TextField.ANY);
+
+        submitCommand = new Command("Submit",Command.SCREEN,1);
+        cancelCommand = new Command("Cancel",Command.SCREEN,2);
+
+
+        form.addCommand(submitCommand);
+        form.addCommand(cancelCommand);
+
+        form.append(nameField);
+
+        form.setCommandListener(this);
+
+    }
+
+    protected final void startApp() throws MIDletStateChangeException  {
+        // startApp runs again on every resume after pauseApp; when skipStart is true, the existing
+        // display, canvas and form are kept.
+        if ((LifecycleGuard.skipStart(this)) )
+                        {
+            return;
+                        }
+        buildUi();
+        showGameCanvas();
+    }
+
+    
+    protected final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+        // Resources are released even if destruction is then refused.
+        releaseResources(unconditional);
+        if (LifecycleGuard.refuseDestroy(unconditional)) {
+            throw new MIDletStateChangeException();
+        }
+    }
+
+    /**
+     * releaseResources declares MIDletStateChangeException but throws none as shown; catching it
+     * here spares callers a try block.
+     */
+    public final void releaseSafely(boolean b) {
+        try {
+            this.releaseResources(b);
+        } catch (MIDletStateChangeException e) {
+            }
+    }
+
+    public final void notifyDestroyIfIdle() {
+        if (!LifecycleGuard.keepAlive()) {
+            notifyDestroyed();
+        }
+    }
+
+}
