@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Actor
 {
-  int        specialX;
-  int        specialY;
+  int        savedX;
+  int        savedY;
 
   /**
    * AI pattern tables, one for each aiStyle from 0 to 2. respawn picks one of the 27 entries at
@@ -25,7 +25,7 @@ public final class Actor
    */
   byte       patternIndex;
 
-  byte[]     sequence;
+  byte[]     delays;
 
   // animation frames of each state
   static byte[][] stateFrames = { { 0, 1 }, { 1, 2, 3 }, { 10, 6, 10 },
@@ -49,7 +49,7 @@ public final class Actor
    * runs out.
    */
   boolean    checked;
-  boolean    swatteAnviMergill;
+  boolean    projectileActive;
 
   /**
    * Milliseconds between animation frame steps, indexed by state. tick also applies movement once
@@ -140,7 +140,7 @@ public final class Actor
    * hit value only below dist (42).
    */
   byte       dist;
-  byte       hitDist;
+  byte       minGap;
   /**
    * checkHit and checkTiming write these as pairs: (true,false), (false,true) or (false,false).
    */
@@ -160,12 +160,12 @@ public final class Actor
     state2 = new byte[] { 10, 8, 10, 7, 10, 10, 9, 10, 7, 6, 10, 10, 9, 7,
         10, 6, 9, 10, 7, 9, 8, 10, 10, 7, 9, 3, 10 };
 
-    sequence = new byte[] { 5, 13, 4, 2, 8, 9 };
+    delays = new byte[] { 5, 13, 4, 2, 8, 9 };
 
     jumpPeak = 225;
 
     dist = 42;
-    hitDist = 30;
+    minGap = 30;
 
     this.game = game;
     this.character = character;
@@ -297,7 +297,7 @@ public final class Actor
           case 1: // walk
             // The skip actor walks right with the Active keys and left with the Left keys, 8
             // pixels per step.
-            if (((skip) && (game.keys.isP1Active || game.keys.isP2Active)))
+            if (((skip) && (game.canvas.rightHeld || game.canvas.rightHeld)))
             {
               x += 8;
 
@@ -316,7 +316,7 @@ public final class Actor
                 }
               }
             }
-            else if (((skip) && (game.keys.isP1Left || game.keys.isP2Left)))
+            else if (((skip) && (game.canvas.leftHeld || game.canvas.leftHeld)))
             {
               x -= 8;
 
@@ -344,7 +344,7 @@ public final class Actor
                 x = game.as1_2X;
               }
             }
-            else if (((!skip) && (game.facing == 2) && (game.stage != 4)))
+            else if (((!skip) && (game.facing == 2) && (game.canvas.stage != 4)))
             {
               x += 8;
 
@@ -353,7 +353,7 @@ public final class Actor
                 x = game.asFall;
               }
             }
-            else if (((!skip) && (game.facing == 2) && (game.stage == 4)))
+            else if (((!skip) && (game.facing == 2) && (game.canvas.stage == 4)))
             {
               // Stage 4 stops a rightward walk 30 pixels short of asFall.
               x += 8;
@@ -448,7 +448,7 @@ public final class Actor
                 }
 
               }
-              else if (((!skip) && (game.stage != 4)))
+              else if (((!skip) && (game.canvas.stage != 4)))
               {
                 x += m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
                     : (int) frame_count];
@@ -458,7 +458,7 @@ public final class Actor
                   x = game.asFall;
                 }
               }
-              else if (((!skip) && (game.stage == 4)))
+              else if (((!skip) && (game.canvas.stage == 4)))
               {
                 x += m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
                     : (int) frame_count];
@@ -677,7 +677,7 @@ public final class Actor
               {
                 x = game.as1_2X;
               }
-              else if (((!skip) && (game.stage != 4)))
+              else if (((!skip) && (game.canvas.stage != 4)))
               {
                 x += 6;
               }
@@ -686,7 +686,7 @@ public final class Actor
               {
                 x = game.asFall;
               }
-              else if (((!skip) && (game.stage == 4)))
+              else if (((!skip) && (game.canvas.stage == 4)))
               {
                 x += 6;
               }
@@ -757,7 +757,7 @@ public final class Actor
               {
                 x = game.as1_2X;
               }
-              else if (((!skip) && (game.stage != 4)))
+              else if (((!skip) && (game.canvas.stage != 4)))
               {
                 x += 0;
               }
@@ -766,7 +766,7 @@ public final class Actor
               {
                 x = game.asFall;
               }
-              else if (((!skip) && (game.stage == 4)))
+              else if (((!skip) && (game.canvas.stage == 4)))
               {
                 x += 0;
               }
@@ -798,7 +798,7 @@ public final class Actor
             // facing-driven walk.
             if (game.facing == 1)
             {
-              if (((!skip) && (game.stage != 4)))
+              if (((!skip) && (game.canvas.stage != 4)))
               {
                 x += 10;
                 if (x > game.asFall)
@@ -806,7 +806,7 @@ public final class Actor
                   x = game.asFall;
                 }
               }
-              else if (((!skip) && (game.stage == 4)))
+              else if (((!skip) && (game.canvas.stage == 4)))
               {
                 x += 10;
                 if (x > game.asFall - 30)
@@ -879,7 +879,7 @@ public final class Actor
             // position.
             if (game.facing == 1)
             {
-              if (((!skip) && (game.stage != 4)))
+              if (((!skip) && (game.canvas.stage != 4)))
               {
                 x += 0;
                 if (x > game.asFall)
@@ -888,7 +888,7 @@ public final class Actor
                 }
               }
 
-              if (((!skip) && (game.stage == 4)))
+              if (((!skip) && (game.canvas.stage == 4)))
               {
                 x += 0;
                 if (x > game.asFall)
@@ -967,7 +967,7 @@ public final class Actor
 
             // State 13 is the walk with directions swapped: Active keys move left and Left keys
             // move right.
-            if (((skip) && (game.keys.isP1Active || game.keys.isP2Active)))
+            if (((skip) && (game.canvas.rightHeld || game.canvas.rightHeld)))
             {
               x -= 8;
 
@@ -987,7 +987,7 @@ public final class Actor
 
               }
             }
-            else if (((skip) && (game.keys.isP1Left || game.keys.isP2Left)))
+            else if (((skip) && (game.canvas.leftHeld || game.canvas.leftHeld)))
             {
               x += 8;
 
@@ -1007,7 +1007,7 @@ public final class Actor
 
               }
             }
-            else if (((!skip) && (game.facing == 1) && (game.stage != 4)))
+            else if (((!skip) && (game.facing == 1) && (game.canvas.stage != 4)))
             {
               x += 8;
 
@@ -1017,7 +1017,7 @@ public final class Actor
               }
 
             }
-            else if (((!skip) && (game.facing == 1) && (game.stage == 4)))
+            else if (((!skip) && (game.facing == 1) && (game.canvas.stage == 4)))
             {
               x += 8;
 
@@ -1069,10 +1069,10 @@ public final class Actor
     // Stand, punch, kick, special and some state 2 and 4 key cases reopen input. Other states keep
     // start as tick left it.
     if ((state == 0)
-        || (((state == 2) && (game.keys.isP1Left || game.keys.isP2Left
-            || game.keys.isP1Active || game.keys.isP2Active)))
-        || (((state == 4) && (game.keys.isPunch1On)))
-        || (((state == 2) && (game.keys.isPunch1On)))
+        || (((state == 2) && (game.canvas.leftHeld || game.canvas.leftHeld
+            || game.canvas.rightHeld || game.canvas.rightHeld)))
+        || (((state == 4) && (game.canvas.punchHeld)))
+        || (((state == 2) && (game.canvas.punchHeld)))
         || (state == 6) || (state == 7) || (state == 10))
     {
       start = true;
@@ -1082,19 +1082,19 @@ public final class Actor
     if ((start) && (skip))
     {
       // Jump up
-      if (((game.keys.isP1Jump)) || ((game.keys.isP2Jump)))
+      if (((game.canvas.jumpHeld)) || ((game.canvas.upHeld)))
       {
         state = 2;
         frame = stateFrames[2][0];
         frame_count = 0;
       }
-      else if (((game.keys.isP1Castdown)) || ((game.keys.isP2Castdown)))
+      else if (((game.canvas.downHeld)) || ((game.canvas.downHeld)))
       {
         state = 4;
         frame = stateFrames[4][0];
         frame_count = 0;
       }
-      else if (((game.keys.isP1Left)) || ((game.keys.isP2Left)))
+      else if (((game.canvas.leftHeld)) || ((game.canvas.leftHeld)))
       {
 
         // A forward jump needs an airborne actor strictly between 220 and 310, pressing Left while
@@ -1118,7 +1118,7 @@ public final class Actor
         }
 
       }
-      else if (((game.keys.isP1Active)) || ((game.keys.isP2Active)))
+      else if (((game.canvas.rightHeld)) || ((game.canvas.rightHeld)))
       {
 
         if (((state == 2) && (game.facing == 1) && (y < 310) && (y > 220)))
@@ -1139,7 +1139,7 @@ public final class Actor
         }
 
       }
-      else if (((game.keys.isP1Guard)) || ((game.keys.isP2Guard)))
+      else if (((game.canvas.blockHeld)) || ((game.canvas.fireHeld)))
       {
 
         state = 5;
@@ -1147,7 +1147,7 @@ public final class Actor
         frame_count = 0;
 
       }
-      else if (game.keys.isPunch1On)
+      else if (game.canvas.punchHeld)
       {
 
         // small lowpunch
@@ -1178,33 +1178,33 @@ public final class Actor
         }
 
       }
-      else if (game.keys.isKick1On)
+      else if (game.canvas.kickHeld)
       {
         state = 6;
         frame = stateFrames[6][0];
         frame_count = 0;
 
       }
-      else if (game.keys.isSpec1On
+      else if (game.canvas.specialHeld
           && System.currentTimeMillis() - time_keep > 12000)
       {
         // This restarts the 12000 ms cooldown tested above.
         time_keep = System.currentTimeMillis();
         specialStart = System.currentTimeMillis();
-        // Starting the special empties game.healthBuddhaB and game.specialChargeB.
-        game.healthBuddhaB = 0;
-        game.specialChargeB = 0;
-        specialX = x;
-        specialY = y;
+        // Starting the special empties game.playerPower and game.consoleShift.
+        game.playerPower = 0;
+        game.consoleShift = 0;
+        savedX = x;
+        savedY = y;
 
-        swatteAnviMergill = true;
+        projectileActive = true;
 
         state = 10;
         frame = stateFrames[10][0];
         frame_count = 0;
         // Both hit-done flags are cleared at the start of each special.
-        game.hitRightDone = false;
-        game.hitLeftDone = false;
+        game.ballRightActive = false;
+        game.ballLeftActive = false;
       }
     }
   }
@@ -1272,18 +1272,18 @@ public final class Actor
       }
 
       // The special attack is only used when the charge is above 110
-      if (((state == 10) && (game.healthBuddhaA > 110)))
+      if (((state == 10) && (game.opponentPower > 110)))
       {
-        // Using the special empties healthBuddhaA, so the next one needs it to climb above 110
+        // Using the special empties opponentPower, so the next one needs it to climb above 110
         // again.
         time_keep = System.currentTimeMillis();
         specialStart = System.currentTimeMillis();
-        game.healthBuddhaA = 0;
+        game.opponentPower = 0;
 
         frame = stateFrames[state][0];
         frame_count = 0;
       }
-      else if (((state == 10) && (game.healthBuddhaA <= 110)))
+      else if (((state == 10) && (game.opponentPower <= 110)))
       {
 
         // The range excludes max, so this always gives 8: a special without enough charge becomes
@@ -2528,14 +2528,14 @@ public final class Actor
     {
       // The whole sheet is shifted left by width times frame so only the wanted column falls
       // inside the clip. For example, character 0 at frame 3 places the sheet at x - 486.
-      g.drawImage(FightScreen.images[character],
+      g.drawImage(FightScreen.imgFightersArry[character],
           x - m_xpos[character][0] * frame, y,
           Graphics.BOTTOM | Graphics.LEFT);
     }
     else if (zon)
     {
       // 2 = mirrored
-      g.drawRegion(FightScreen.images[character], m_xpos[character][0] * frame,
+      g.drawRegion(FightScreen.imgFightersArry[character], m_xpos[character][0] * frame,
           0, m_xpos[character][0], m_xpos[character][1], 2, x, y,
           Graphics.BOTTOM | Graphics.LEFT);
     }

@@ -1,11 +1,18 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
+import javax.microedition.rms.RecordStore;
 
 /**
  * MIDlet that owns the display, the game canvas and a name-entry form; it also handles that form's
@@ -23,7 +30,8 @@ public class FightMidlet extends MIDlet implements CommandListener{
     public final void commandAction(Command c, Displayable d) {
         if (c == submitCommand)
             {
-                
+                keepScore();
+                commandAction(cancelCommand, d);
             }
             else if (c == cancelCommand)
             {
@@ -85,6 +93,44 @@ public class FightMidlet extends MIDlet implements CommandListener{
 
         form.setCommandListener(this);
 
+        try {
+            RecordStore scores = RecordStore.openRecordStore(SCORES, true);
+            for (int id = 1; id < scores.getNextRecordID(); id++) {
+                listScore(scores.getRecord(id));
+            }
+            scores.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static final String SCORES = "HighScores";
+
+    // Keeps the typed name with the number of opponents unlocked, and lists it on the form.
+    void keepScore() {
+        int progress = 1;
+        for (int i = 0; i < Unlocks.flags.length; i++) {
+            progress += Unlocks.flags[i];
+        }
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeUTF(nameField.getString());
+            out.writeInt(progress);
+            byte[] record = bytes.toByteArray();
+            RecordStore scores = RecordStore.openRecordStore(SCORES, true);
+            scores.addRecord(record, 0, record.length);
+            scores.closeRecordStore();
+            listScore(record);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Shows one kept entry, name and progress, above the name field.
+    void listScore(byte[] record) throws java.io.IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+        form.insert(form.size() - 1, new StringItem(null, in.readUTF() + " : " + in.readInt() + " opponents\n"));
     }
 
     protected final void startApp() throws MIDletStateChangeException  {

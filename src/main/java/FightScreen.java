@@ -45,15 +45,15 @@ final class FightScreen
 	  Image resultBanner;
 	  Image popupIcon;
 	  int consoleShift;
-	  int bgX;
+	  int rx;
 	  int bgY;
 	  int portraitTop = 43;
 	  /**
-	   * On every fighting frame the player's x is clamped to minX..maxX, and the fireball retire
+	   * On every fighting frame the player's x is clamped to as1_2X..asFall, and the fireball retire
 	   * points are derived from these bounds.
 	   */
-	  int minX = -15;
-	  int maxX = 140;
+	  int as1_2X = -15;
+	  int asFall = 140;
 	  int playerSpriteIndex = 0;
 	  int opponentIndex;
 	  Actor player;
@@ -61,7 +61,11 @@ final class FightScreen
 	  static Timer timer;
 	  // 1 or 2, depending on which side of the opponent the player stands
 	  byte facing;
-	  int distance;
+	  int postion;
+	  // How far the background scrolls: its width less the screen width. Actor keeps rx within it.
+	  int scrollLimit;
+	  // Cleared by Actor when the hold after an animation runs out.
+	  boolean inAction;
 	  int ballX;
 	  /**
 	   * Shared by all instances. Slot 0 holds the circuit sheet and slots 1 to 4 hold an opponent
@@ -91,12 +95,12 @@ final class FightScreen
 	  int playerWins;
 	  int opponentWins;
 	  boolean roundCounted;
-	  int opponentHitX;
-	  int playerHitX;
+	  int lastAX;
+	  int lastBX;
 	  // music track at fight start, later the offset of the end-of-fight lines
 	  int choice;
-	  int playerX;
-	  int opponentX;
+	  int temp2;
+	  int otherX;
 	  int playerDamage;
 	  int opponentDamage;
 	  int playerPower;
@@ -122,7 +126,7 @@ final class FightScreen
 	  public final void startFight()
 	  {
 	    this.playerSpriteIndex = 0;
-	    this.bgX = 0;
+	    this.rx = 0;
 	    this.bgY = 0;
 	    this.playerDamage = 0;
 	    this.opponentDamage = 0;
@@ -132,6 +136,7 @@ final class FightScreen
 	    this.aiDecided = false;
 	    this.showDialog = true;
 	    this.dialogY = this.screenHeight;
+	    this.background = null;
 	    try
 	    {
 	      // Actors are built once and reused by later fights; only the fields set below are reset.
@@ -144,52 +149,54 @@ final class FightScreen
 	      if ((this.player != null) && (this.opponent != null))
 	      {
 	        this.facing = 1;
-	        this.player.posX = (this.bgX - 10);
-	        this.player.height = (this.screenHeight - 10);
+	        this.player.x = (this.rx - 10);
+	        this.player.y = (this.screenHeight - 10);
 	        this.player.state = 0;
-	        this.player.isPlayer = true;
+	        this.player.start = true;
 
 	        // Actor.level 0 to 3 picks the opponent's start x. Any other level leaves the position
 	        // from the previous fight.
 	        if (1 == Actor.level + 1)
 	        {
-	          this.opponent.posX = 90;
-	          this.opponent.height = (this.screenHeight - 10);
+	          this.opponent.x = 90;
+	          this.opponent.y = (this.screenHeight - 10);
 	          this.opponent.state = 0;
-	          this.opponent.isPlayer = true;
-	          this.opponent.spriteIndex = this.opponentIndex;
+	          this.opponent.start = true;
+	          this.opponent.character = this.opponentIndex;
 	        }
 	        else if (2 == Actor.level + 1)
 	        {
-	          this.opponent.posX = 104;
-	          this.opponent.height = (this.screenHeight - 10);
+	          this.opponent.x = 104;
+	          this.opponent.y = (this.screenHeight - 10);
 	          this.opponent.state = 0;
-	          this.opponent.isPlayer = true;
-	          this.opponent.spriteIndex = this.opponentIndex;
+	          this.opponent.start = true;
+	          this.opponent.character = this.opponentIndex;
 	        }
 	        else if (3 == Actor.level + 1)
 	        {
-	          this.opponent.posX = 85;
-	          this.opponent.height = (this.screenHeight - 10);
+	          this.opponent.x = 85;
+	          this.opponent.y = (this.screenHeight - 10);
 	          this.opponent.state = 0;
-	          this.opponent.isPlayer = true;
-	          this.opponent.spriteIndex = this.opponentIndex;
+	          this.opponent.start = true;
+	          this.opponent.character = this.opponentIndex;
 	        }
 	        else if (4 == Actor.level + 1)
 	        {
-	          this.opponent.posX = 55;
-	          this.opponent.height = (this.screenHeight - 10);
+	          this.opponent.x = 55;
+	          this.opponent.y = (this.screenHeight - 10);
 	          this.opponent.state = 0;
-	          this.opponent.isPlayer = true;
-	          this.opponent.spriteIndex = this.opponentIndex;
+	          this.opponent.start = true;
+	          this.opponent.character = this.opponentIndex;
 	        }
-	        // Slot 0 guards the whole block, so it runs once per class load. Only the opponent
-	        // chosen at that first fight gets its sheet loaded here, and popupIcon is assigned
-	        // only on that instance.
+	        // Slot 0 guards the player's sheet and popupIcon, loaded once per class load. Each
+	        // opponent's sheet is loaded at the first fight against that opponent.
 	        if (imgFightersArry[0] == null)
 	        {
 	          imgFightersArry[0] = Image.createImage("/circuit.png");
 	          this.popupIcon = Image.createImage("/POP.png");
+	        }
+	        if (imgFightersArry[this.opponentIndex] == null)
+	        {
 	          switch (this.opponentIndex)
 	          {
 	          case 1:
@@ -234,7 +241,7 @@ final class FightScreen
 	            {
 	        public final void run()
 	        {
-	          if ((FightScreen.this.opponent.state == 0) && (FightScreen.this.opponent.height == FightScreen.this.screenHeight - 10)) {
+	          if ((FightScreen.this.opponent.state == 0) && (FightScreen.this.opponent.y == FightScreen.this.screenHeight - 10)) {
 				FightScreen.this.opponent.respawn();
 			}
 	        }
@@ -266,8 +273,8 @@ final class FightScreen
 
 	  public final void paint(Graphics g)
 	  {
-		  // Images load on the first paint and are kept. A later change of canvas.stage does not
-		  // reload the background while it is non-null.
+		  // Images load on the first paint of each fight, as startFight clears background, so the
+		  // background follows canvas.stage.
 		  if ((this.background == null) || (this.powerBallRight == null)) {
 			  try
 			  {
@@ -291,6 +298,7 @@ final class FightScreen
 				      default:
 				        break;
 				      }
+				  this.scrollLimit = this.background.getWidth() - this.screenWidth;
 			  }
 			  catch (IOException localIOException)
 			  {
@@ -299,30 +307,30 @@ final class FightScreen
 		  }
 
 		  // Anchor 20 is TOP | LEFT. canvas.stage must be 0 to 3 for background to be set here.
-		  g.drawImage(this.background, this.bgX, this.bgY, 20);
+		  g.drawImage(this.background, this.rx, this.bgY, 20);
 		  g.drawImage(this.topConsole, this.playerPower - this.consoleShift, this.bgY, 20);
 		  g.drawImage(GameCanvas.headIcons[0], this.playerPower - this.consoleShift + 2, this.bgY, 20);
 		  // headIcons slot 0 is drawn on the player's console and slot level + 1 at x 210, so the
 		  // array needs level + 2 entries.
 		  g.drawImage(GameCanvas.headIcons[Actor.level + 1], 210, this.bgY, 20);
-		  this.playerX = this.player.posX;
-		  this.opponentX = this.opponent.posX;
+		  this.temp2 = this.player.x;
+		  this.otherX = this.opponent.x;
 
 		  // player's fireball
 		  if ((this.player.projectileActive) && (this.facing == 1))
 		  {
 		    // The ball starts at savedX and moves 7 px per paint. Facing 1 draws it 50 px right of
-		    // savedX and retires it past maxX + 50 (190). Facing 2 draws it 15 px right of savedX
-		    // and retires it below minX - 30 (-45). While the other side's flag is set, the ball
+		    // savedX and retires it past asFall + 50 (190). Facing 2 draws it 15 px right of savedX
+		    // and retires it below as1_2X - 30 (-45). While the other side's flag is set, the ball
 		    // is not drawn.
-		    if ((this.player.savedX < this.maxX + 50) && (!this.ballLeftActive))
+		    if ((this.player.savedX < this.asFall + 50) && (!this.ballLeftActive))
 		    {
 		      g.drawImage(this.powerBallRight, this.player.savedX + 50, this.player.savedY - 55, 20);
 		      this.ballRightActive = true;
 		      this.ballX = this.player.savedX;
 		      this.player.savedX += 7;
 		    }
-		    else if (this.player.savedX > this.maxX + 50)
+		    else if (this.player.savedX > this.asFall + 50)
 		    {
 		      this.player.projectileActive = false;
 		      this.ballRightActive = false;
@@ -330,14 +338,14 @@ final class FightScreen
 		  }
 		  else if ((this.player.projectileActive) && (this.facing == 2))
 		  {
-		    if ((this.player.savedX > this.minX - 30) && (!this.ballRightActive))
+		    if ((this.player.savedX > this.as1_2X - 30) && (!this.ballRightActive))
 		    {
 		      g.drawImage(this.powerBallLeft, this.player.savedX + 15, this.player.savedY - 55, 20);
 		      this.ballLeftActive = true;
 		      this.ballX = this.player.savedX;
 		      this.player.savedX -= 7;
 		    }
-		    else if (this.player.savedX < this.minX - 30)
+		    else if (this.player.savedX < this.as1_2X - 30)
 		    {
 		      this.player.projectileActive = false;
 		      this.ballLeftActive = false;
@@ -352,22 +360,22 @@ final class FightScreen
 		    {
 		      if ((this.facing == 1) && (this.ballX > this.canvas.hitTarget))
 		      {
-		        // Setting savedX to maxX + 60 passes the retire test (maxX + 50) on the next
+		        // Setting savedX to asFall + 60 passes the retire test (asFall + 50) on the next
 		        // frame, and setting the opposite side's flag stops the ball being drawn
 		        // meanwhile. hitLate then lands the special on the opponent as a reaction-12 hit
 		        // in the checks below.
 		        this.ballLeftActive = true;
-		        this.player.savedX = (this.maxX + 60);
-		        this.player.hitEarly = false;
-		        this.player.hitLate = true;
+		        this.player.savedX = (this.asFall + 60);
+		        this.player.checkArea = false;
+		        this.player.checkArea2 = true;
 		        this.specialPending = false;
 		      }
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget))
 		      {
 		        this.ballRightActive = true;
-		        this.player.savedX = (this.minX - 40);
-		        this.player.hitEarly = false;
-		        this.player.hitLate = true;
+		        this.player.savedX = (this.as1_2X - 40);
+		        this.player.checkArea = false;
+		        this.player.checkArea2 = true;
 		        this.specialPending = false;
 		      }
 		    }
@@ -376,17 +384,17 @@ final class FightScreen
 		      if ((this.facing == 1) && (this.ballX + 40 > this.canvas.hitTarget))
 		      {
 		        this.ballLeftActive = true;
-		        this.player.savedX = (this.maxX + 60);
-		        this.player.hitEarly = false;
-		        this.player.hitLate = true;
+		        this.player.savedX = (this.asFall + 60);
+		        this.player.checkArea = false;
+		        this.player.checkArea2 = true;
 		        this.specialPending = false;
 		      }
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget + 20))
 		      {
 		        this.ballRightActive = true;
-		        this.player.savedX = (this.minX - 40);
-		        this.player.hitEarly = false;
-		        this.player.hitLate = true;
+		        this.player.savedX = (this.as1_2X - 40);
+		        this.player.checkArea = false;
+		        this.player.checkArea2 = true;
 		        this.specialPending = false;
 		      }
 		    }
@@ -395,17 +403,17 @@ final class FightScreen
 		      if ((this.facing == 1) && (this.ballX + 10 > this.canvas.hitTarget))
 		      {
 		        this.ballLeftActive = true;
-		        this.player.savedX = (this.maxX + 60);
-		        this.player.hitEarly = false;
-		        this.player.hitLate = true;
+		        this.player.savedX = (this.asFall + 60);
+		        this.player.checkArea = false;
+		        this.player.checkArea2 = true;
 		        this.specialPending = false;
 		      }
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget + 45))
 		      {
 		        this.ballRightActive = true;
-		        this.player.savedX = (this.minX - 40);
-		        this.player.hitEarly = false;
-		        this.player.hitLate = true;
+		        this.player.savedX = (this.as1_2X - 40);
+		        this.player.checkArea = false;
+		        this.player.checkArea2 = true;
 		        this.specialPending = false;
 		      }
 		    }
@@ -414,17 +422,17 @@ final class FightScreen
 		      if ((this.facing == 1) && (this.ballX > this.canvas.hitTarget + 30))
 		      {
 		        this.ballLeftActive = true;
-		        this.player.savedX = (this.maxX + 60);
-		        this.player.hitEarly = false;
-		        this.player.hitLate = true;
+		        this.player.savedX = (this.asFall + 60);
+		        this.player.checkArea = false;
+		        this.player.checkArea2 = true;
 		        this.specialPending = false;
 		      }
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget + 20))
 		      {
 		        this.ballRightActive = true;
-		        this.player.savedX = (this.minX - 40);
-		        this.player.hitEarly = false;
-		        this.player.hitLate = true;
+		        this.player.savedX = (this.as1_2X - 40);
+		        this.player.checkArea = false;
+		        this.player.checkArea2 = true;
 		        this.specialPending = false;
 		      }
 		    }
@@ -480,16 +488,16 @@ final class FightScreen
 		    g.fillRect(39, 30, 112, 4);
 		    // After 15 s without a special, the power bar shows full. Otherwise it gains 11 px at
 		    // most once per second, capped at 112, so it is full after 11 gains (110, then 112).
-		    if (System.currentTimeMillis() - this.player.lastSpecial > 15000L)
+		    if (System.currentTimeMillis() - this.player.time_keep > 15000L)
 		    {
 		      g.setColor(255, 0, 128);
 		      g.fillRect(39, 30, 112, 4);
 		    }
 		    else
 		    {
-		      if (System.currentTimeMillis() - this.player.lastActionTime > 1000L)
+		      if (System.currentTimeMillis() - this.player.specialStart > 1000L)
 		      {
-		        this.player.lastActionTime = System.currentTimeMillis();
+		        this.player.specialStart = System.currentTimeMillis();
 		        this.playerPower += 11;
 		        // In this class consoleShift starts, steps and caps together with playerPower, so
 		        // playerPower - consoleShift stays 0 and the console does not shift.
@@ -507,16 +515,16 @@ final class FightScreen
 
 		    g.setColor(255, 255, 255);
 		    g.fillRect(90, 10, 112, 4);
-		    if (System.currentTimeMillis() - this.opponent.lastSpecial > 15000L)
+		    if (System.currentTimeMillis() - this.opponent.time_keep > 15000L)
 		    {
 		      g.setColor(255, 0, 128);
 		      g.fillRect(90, 10, 112, 4);
 		    }
 		    else
 		    {
-		      if (System.currentTimeMillis() - this.opponent.lastActionTime > 1000L)
+		      if (System.currentTimeMillis() - this.opponent.specialStart > 1000L)
 		      {
-		        this.opponent.lastActionTime = System.currentTimeMillis();
+		        this.opponent.specialStart = System.currentTimeMillis();
 		        this.opponentPower += 11;
 		        if (this.opponentPower > 112) {
 					this.opponentPower = 112;
@@ -548,11 +556,11 @@ final class FightScreen
 		    }
 		    if ((!this.roundOver) && (this.timeLeft > 0L) && 112 - this.playerDamage > 0 && 112 - this.opponentDamage > 0)
 		    {
-		      if (this.player.posX > this.maxX) {
-				this.player.posX = this.maxX;
+		      if (this.player.x > this.asFall) {
+				this.player.x = this.asFall;
 			}
-		      if (this.player.posX < this.minX) {
-				this.player.posX = this.minX;
+		      if (this.player.x < this.as1_2X) {
+				this.player.x = this.as1_2X;
 			}
 
 		      if (1 == Actor.level + 1)
@@ -561,41 +569,41 @@ final class FightScreen
 		        // 10), so it cannot flip mid-jump. On level 1, the player switches to side 2 once
 		        // posX + 12 passes the opponent's x; for example, a player at 80 against an
 		        // opponent at 90.
-		        if ((this.player.posX + 12 > this.opponent.posX) && (this.player.height == this.screenHeight - 10) && (this.opponent.height == this.screenHeight - 10))
+		        if ((this.player.x + 12 > this.opponent.x) && (this.player.y == this.screenHeight - 10) && (this.opponent.y == this.screenHeight - 10))
 		        {
 		          this.facing = 2;
 		        }
-		        else if ((this.player.posX < this.opponent.posX) && (this.player.height == this.screenHeight - 10) && (this.opponent.height == this.screenHeight - 10)) {
+		        else if ((this.player.x < this.opponent.x) && (this.player.y == this.screenHeight - 10) && (this.opponent.y == this.screenHeight - 10)) {
 		        	  this.facing = 1;
 		        }
 		      }
 		      else if (2 == Actor.level + 1)
 		      {
-		        if ((this.player.posX + 15 > this.opponent.posX) && (this.player.height == this.screenHeight - 10) && (this.opponent.height == this.screenHeight - 10))
+		        if ((this.player.x + 15 > this.opponent.x) && (this.player.y == this.screenHeight - 10) && (this.opponent.y == this.screenHeight - 10))
 		        {
 		          this.facing = 2;
 		        }
-		        else if ((this.player.posX < this.opponent.posX) && (this.player.height == this.screenHeight - 10) && (this.opponent.height == this.screenHeight - 10)) {
+		        else if ((this.player.x < this.opponent.x) && (this.player.y == this.screenHeight - 10) && (this.opponent.y == this.screenHeight - 10)) {
 		        	  this.facing = 1;
 		        }
 		      }
 		      else if (3 == Actor.level + 1)
 		      {
-		        if ((this.player.posX > this.opponent.posX + 30) && (this.player.height == this.screenHeight - 10) && (this.opponent.height == this.screenHeight - 10))
+		        if ((this.player.x > this.opponent.x + 30) && (this.player.y == this.screenHeight - 10) && (this.opponent.y == this.screenHeight - 10))
 		        {
 		          this.facing = 2;
 		        }
-		        else if ((this.player.posX < this.opponent.posX + 30) && (this.player.height == this.screenHeight - 10) && (this.opponent.height == this.screenHeight - 10)) {
+		        else if ((this.player.x < this.opponent.x + 30) && (this.player.y == this.screenHeight - 10) && (this.opponent.y == this.screenHeight - 10)) {
 		        	  this.facing = 1;
 		        }
 		      }
 		      else if (4 == Actor.level + 1)
 		      {
-		        if ((this.player.posX > this.opponent.posX + 30) && (this.player.height == this.screenHeight - 10) && (this.opponent.height == this.screenHeight - 10))
+		        if ((this.player.x > this.opponent.x + 30) && (this.player.y == this.screenHeight - 10) && (this.opponent.y == this.screenHeight - 10))
 		        {
 		          this.facing = 2;
 		        }
-		        else if ((this.player.posX + 20 < this.opponent.posX) && (this.player.height == this.screenHeight - 10) && (this.opponent.height == this.screenHeight - 10)) {
+		        else if ((this.player.x + 20 < this.opponent.x) && (this.player.y == this.screenHeight - 10) && (this.opponent.y == this.screenHeight - 10)) {
 		        	  this.facing = 1;
 		        }
 		      }
@@ -604,58 +612,58 @@ final class FightScreen
 		      // cleared right after they are read, so a hit adds its damage once.
 		      if (this.facing == 2)
 		      {
-		        if (!this.opponent.spawned)
+		        if (!this.opponent.checked)
 		        {
 		          if (!this.showDialog) {
 					this.opponent.tick();
 				}
 		          if ((this.opponent.state == 6) || (this.opponent.state == 7) || (this.opponent.state == 8) || (this.opponent.state == 9))
 		          {
-		            this.opponent.checkHit(this.opponent.state, this.player.state, this.opponent.height, this.player.height);
+		            this.opponent.checkHit(this.opponent.state, this.player.state, this.opponent.y, this.player.y);
 		          }
 		          else if (this.opponent.state == 10)
 		          {
-		            this.opponentHitX = this.opponent.posX;
-		            this.playerHitX = this.player.posX;
+		            this.lastAX = this.opponent.x;
+		            this.lastBX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
-		          if ((this.opponent.hitEarly) && (!this.opponent.hitLate))
+		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))
 		          {
-		            this.opponent.hitEarly = false;
-		            this.opponent.hitLate = false;
+		            this.opponent.checkArea = false;
+		            this.opponent.checkArea2 = false;
 		            // Damage is half the hit offset, rounded down by integer division, so a
 		            // hitOffset of 15 adds 7. hitEarly alone plays reaction 11 and hitLate alone
 		            // plays reaction 12. If both flags are set, or neither is, nothing is added.
-		            this.playerDamage += this.opponent.hitOffset / 2;
+		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
 		            this.player.state = 11;
-		            this.player.frame = Actor.frameSequences[11][0];
-		            this.player.frameIndex = 0;
+		            this.player.frame = Actor.stateFrames[11][0];
+		            this.player.frame_count = 0;
 		          }
-		          else if ((!this.opponent.hitEarly) && (this.opponent.hitLate))
+		          else if ((!this.opponent.checkArea) && (this.opponent.checkArea2))
 		          {
-		            this.opponent.hitEarly = false;
-		            this.opponent.hitLate = false;
-		            this.playerDamage += this.opponent.hitOffset / 2;
+		            this.opponent.checkArea = false;
+		            this.opponent.checkArea2 = false;
+		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
 		            this.player.state = 12;
-		            this.player.frame = Actor.frameSequences[12][0];
-		            this.player.frameIndex = 0;
+		            this.player.frame = Actor.stateFrames[12][0];
+		            this.player.frame_count = 0;
 		          }
-		          this.opponent.draw(g, this.opponent.posX, this.opponent.height, false);
+		          this.opponent.draw(g, this.opponent.x, this.opponent.y, false);
 		        }
 		        if (!this.showDialog) {
 					this.player.tick();
 				}
 		        if (((this.player.state == 6) || (this.player.state == 7) || (this.player.state == 8) || (this.player.state == 9)) && (this.player.state != 5))
 		        {
-		          if (Actor.phase < 2)
+		          if (Actor.aiStyle < 2)
 		          {
-		            this.player.checkHit(this.player.state, this.opponent.state, this.player.height, this.opponent.height);
+		            this.player.checkHit(this.player.state, this.opponent.state, this.player.y, this.opponent.y);
 		          }
-		          else if (Actor.phase == 2)
+		          else if (Actor.aiStyle == 2)
 		          {
 		            // aiChoice and aiMove are drawn once per fight, because only startFight clears
 		            // aiDecided. Two times in three, the opponent switches to a state from delays
-		            // when distance lies between minGap - 7 and threshold.
+		            // when postion lies between minGap - 7 and dist.
 		            if (!this.aiDecided)
 		            {
 		              this.aiChoice = ((byte)this.randomBetween(0, 3));
@@ -664,73 +672,73 @@ final class FightScreen
 		            }
 		            if (this.aiChoice < 2)
 		            {
-		              if ((this.distance < this.player.threshold + 1) && (this.distance > this.player.minGap - 8)) {
+		              if ((this.postion < this.player.dist + 1) && (this.postion > this.player.minGap - 8)) {
 					this.opponent.state = this.opponent.delays[this.aiMove];
 		              }
-		              this.player.checkHit(this.player.state, this.opponent.state, this.player.height, this.opponent.height);
+		              this.player.checkHit(this.player.state, this.opponent.state, this.player.y, this.opponent.y);
 		            }
 		            else
 		            {
-		              this.player.checkHit(this.player.state, this.opponent.state, this.player.height, this.opponent.height);
+		              this.player.checkHit(this.player.state, this.opponent.state, this.player.y, this.opponent.y);
 		            }
 		          }
 		        }
 		        else if (this.player.state == 10) {
 					this.specialPending = true;
 				}
-		        if ((this.player.hitEarly) && (!this.player.hitLate))
+		        if ((this.player.checkArea) && (!this.player.checkArea2))
 		        {
-		          this.player.hitEarly = false;
-		          this.player.hitLate = false;
-		          this.opponentDamage += this.player.hitOffset / 2;
+		          this.player.checkArea = false;
+		          this.player.checkArea2 = false;
+		          this.opponentDamage += this.player.checkAreaHighAction / 2;
 		          this.opponent.state = 11;
-		          this.opponent.frame = Actor.frameSequences[11][0];
-		          this.opponent.frameIndex = 0;
+		          this.opponent.frame = Actor.stateFrames[11][0];
+		          this.opponent.frame_count = 0;
 		        }
-		        else if ((!this.player.hitEarly) && (this.player.hitLate))
+		        else if ((!this.player.checkArea) && (this.player.checkArea2))
 		        {
-		          this.player.hitEarly = false;
-		          this.player.hitLate = false;
-		          this.opponentDamage += this.player.hitOffset / 2;
+		          this.player.checkArea = false;
+		          this.player.checkArea2 = false;
+		          this.opponentDamage += this.player.checkAreaHighAction / 2;
 		          this.opponent.state = 12;
-		          this.opponent.frame = Actor.frameSequences[12][0];
-		          this.opponent.frameIndex = 0;
+		          this.opponent.frame = Actor.stateFrames[12][0];
+		          this.opponent.frame_count = 0;
 		        }
-		        this.player.draw(g, this.player.posX, this.player.height, true);
-		        if (this.opponent.spawned)
+		        this.player.draw(g, this.player.x, this.player.y, true);
+		        if (this.opponent.checked)
 		        {
 		          if (!this.showDialog) {
 					this.opponent.tick();
 				}
 		          if ((this.opponent.state == 6) || (this.opponent.state == 7) || (this.opponent.state == 8) || (this.opponent.state == 9))
 		          {
-		            this.opponent.checkHit(this.opponent.state, this.player.state, this.opponent.height, this.player.height);
+		            this.opponent.checkHit(this.opponent.state, this.player.state, this.opponent.y, this.player.y);
 		          }
 		          else if (this.opponent.state == 10)
 		          {
-		            this.opponentHitX = this.opponent.posX;
-		            this.playerHitX = this.player.posX;
+		            this.lastAX = this.opponent.x;
+		            this.lastBX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
-		          if ((this.opponent.hitEarly) && (!this.opponent.hitLate))
+		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))
 		          {
-		            this.opponent.hitEarly = false;
-		            this.opponent.hitLate = false;
-		            this.playerDamage += this.opponent.hitOffset / 2;
+		            this.opponent.checkArea = false;
+		            this.opponent.checkArea2 = false;
+		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
 		            this.player.state = 11;
-		            this.player.frame = Actor.frameSequences[11][0];
-		            this.player.frameIndex = 0;
+		            this.player.frame = Actor.stateFrames[11][0];
+		            this.player.frame_count = 0;
 		          }
-		          else if ((!this.opponent.hitEarly) && (this.opponent.hitLate))
+		          else if ((!this.opponent.checkArea) && (this.opponent.checkArea2))
 		          {
-		            this.opponent.hitEarly = false;
-		            this.opponent.hitLate = false;
-		            this.playerDamage += this.opponent.hitOffset / 2;
+		            this.opponent.checkArea = false;
+		            this.opponent.checkArea2 = false;
+		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
 		            this.player.state = 12;
-		            this.player.frame = Actor.frameSequences[12][0];
-		            this.player.frameIndex = 0;
+		            this.player.frame = Actor.stateFrames[12][0];
+		            this.player.frame_count = 0;
 		          }
-		          this.opponent.draw(g, this.opponent.posX, this.opponent.height, false);
+		          this.opponent.draw(g, this.opponent.x, this.opponent.y, false);
 		          if (!this.showDialog) {
 						this.player.tick();
 					}
@@ -738,51 +746,51 @@ final class FightScreen
 		      }
 		      else if (this.facing == 1)
 		      {
-		        if (!this.opponent.spawned)
+		        if (!this.opponent.checked)
 		        {
 		          if (!this.showDialog) {
 					this.opponent.tick();
 				}
 		          if ((this.opponent.state == 6) || (this.opponent.state == 7) || (this.opponent.state == 8) || (this.opponent.state == 9))
 		          {
-		            this.opponent.checkHit(this.opponent.state, this.player.state, this.opponent.height, this.player.height);
+		            this.opponent.checkHit(this.opponent.state, this.player.state, this.opponent.y, this.player.y);
 		          }
 		          else if (this.opponent.state == 10)
 		          {
-		            this.opponentHitX = this.opponent.posX;
-		            this.playerHitX = this.player.posX;
+		            this.lastAX = this.opponent.x;
+		            this.lastBX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
-		          if ((this.opponent.hitEarly) && (!this.opponent.hitLate))
+		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))
 		          {
-		            this.opponent.hitEarly = false;
-		            this.opponent.hitLate = false;
-		            this.playerDamage += this.opponent.hitOffset / 2;
+		            this.opponent.checkArea = false;
+		            this.opponent.checkArea2 = false;
+		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
 		            this.player.state = 11;
-		            this.player.frame = Actor.frameSequences[11][0];
-		            this.player.frameIndex = 0;
+		            this.player.frame = Actor.stateFrames[11][0];
+		            this.player.frame_count = 0;
 		          }
-		          else if ((!this.opponent.hitEarly) && (this.opponent.hitLate))
+		          else if ((!this.opponent.checkArea) && (this.opponent.checkArea2))
 		          {
-		            this.opponent.hitEarly = false;
-		            this.opponent.hitLate = false;
-		            this.playerDamage += this.opponent.hitOffset / 2;
+		            this.opponent.checkArea = false;
+		            this.opponent.checkArea2 = false;
+		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
 		            this.player.state = 12;
-		            this.player.frame = Actor.frameSequences[12][0];
-		            this.player.frameIndex = 0;
+		            this.player.frame = Actor.stateFrames[12][0];
+		            this.player.frame_count = 0;
 		          }
-		          this.opponent.draw(g, this.opponent.posX, this.opponent.height, true);
+		          this.opponent.draw(g, this.opponent.x, this.opponent.y, true);
 		          if (!this.showDialog) {
 					this.player.tick();
 				}
 		        }
 		        if (((this.player.state == 6) || (this.player.state == 7) || (this.player.state == 8) || (this.player.state == 9)) && (this.player.state != 5))
 		        {
-		          if (Actor.phase < 2)
+		          if (Actor.aiStyle < 2)
 		          {
-		            this.player.checkHit(this.player.state, this.opponent.state, this.player.height, this.opponent.height);
+		            this.player.checkHit(this.player.state, this.opponent.state, this.player.y, this.opponent.y);
 		          }
-		          else if (Actor.phase == 2)
+		          else if (Actor.aiStyle == 2)
 		          {
 		            if (!this.aiDecided)
 		            {
@@ -794,15 +802,15 @@ final class FightScreen
 		            }
 		            if (this.aiChoice < 2)
 		            {
-		              if ((this.distance < this.player.threshold + 1) && (this.distance > this.player.minGap - 8))
+		              if ((this.postion < this.player.dist + 1) && (this.postion > this.player.minGap - 8))
 		              {
 		            	  this.opponent.state = this.opponent.delays[this.aiMove];
 		              }
-		              this.player.checkHit(this.player.state, this.opponent.state, this.player.height, this.opponent.height);
+		              this.player.checkHit(this.player.state, this.opponent.state, this.player.y, this.opponent.y);
 		            }
 		            else
 		            {
-		              this.player.checkHit(this.player.state, this.opponent.state, this.player.height, this.opponent.height);
+		              this.player.checkHit(this.player.state, this.opponent.state, this.player.y, this.opponent.y);
 		            }
 		          }
 		        }
@@ -810,59 +818,59 @@ final class FightScreen
 		        {
 		          this.specialPending = true;
 		        }
-		        if ((this.player.hitEarly) && (!this.player.hitLate))
+		        if ((this.player.checkArea) && (!this.player.checkArea2))
 		        {
-		          this.player.hitEarly = false;
-		          this.player.hitLate = false;
-		          this.opponentDamage += this.player.hitOffset / 2;
+		          this.player.checkArea = false;
+		          this.player.checkArea2 = false;
+		          this.opponentDamage += this.player.checkAreaHighAction / 2;
 		          this.opponent.state = 11;
-		          this.opponent.frame = Actor.frameSequences[11][0];
-		          this.opponent.frameIndex = 0;
+		          this.opponent.frame = Actor.stateFrames[11][0];
+		          this.opponent.frame_count = 0;
 		        }
-		        else if ((!this.player.hitEarly) && (this.player.hitLate))
+		        else if ((!this.player.checkArea) && (this.player.checkArea2))
 		        {
-		          this.player.hitEarly = false;
-		          this.player.hitLate = false;
-		          this.opponentDamage += this.player.hitOffset / 2;
+		          this.player.checkArea = false;
+		          this.player.checkArea2 = false;
+		          this.opponentDamage += this.player.checkAreaHighAction / 2;
 		          this.opponent.state = 12;
-		          this.opponent.frame = Actor.frameSequences[12][0];
-		          this.opponent.frameIndex = 0;
+		          this.opponent.frame = Actor.stateFrames[12][0];
+		          this.opponent.frame_count = 0;
 		        }
-		        this.player.draw(g, this.player.posX, this.player.height, false);
-		        if (this.opponent.spawned)
+		        this.player.draw(g, this.player.x, this.player.y, false);
+		        if (this.opponent.checked)
 		        {
 		          if (!this.showDialog) {
 					this.opponent.tick();
 				}
 		          if ((this.opponent.state == 6) || (this.opponent.state == 7) || (this.opponent.state == 8) || (this.opponent.state == 9))
 		          {
-		            this.opponent.checkHit(this.opponent.state, this.player.state, this.opponent.height, this.player.height);
+		            this.opponent.checkHit(this.opponent.state, this.player.state, this.opponent.y, this.player.y);
 		          }
 		          else if (this.opponent.state == 10)
 		          {
-		            this.opponentHitX = this.opponent.posX;
-		            this.playerHitX = this.player.posX;
+		            this.lastAX = this.opponent.x;
+		            this.lastBX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
-		          if ((this.opponent.hitEarly) && (!this.opponent.hitLate))
+		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))
 		          {
-		            this.opponent.hitEarly = false;
-		            this.opponent.hitLate = false;
-		            this.playerDamage += this.opponent.hitOffset / 2;
+		            this.opponent.checkArea = false;
+		            this.opponent.checkArea2 = false;
+		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
 		            this.player.state = 11;
-		            this.player.frame = Actor.frameSequences[11][0];
-		            this.player.frameIndex = 0;
+		            this.player.frame = Actor.stateFrames[11][0];
+		            this.player.frame_count = 0;
 		          }
-		          else if ((!this.opponent.hitEarly) && (this.opponent.hitLate))
+		          else if ((!this.opponent.checkArea) && (this.opponent.checkArea2))
 		          {
-		            this.opponent.hitEarly = false;
-		            this.opponent.hitLate = false;
-		            this.playerDamage += this.opponent.hitOffset / 2;
+		            this.opponent.checkArea = false;
+		            this.opponent.checkArea2 = false;
+		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
 		            this.player.state = 12;
-		            this.player.frame = Actor.frameSequences[12][0];
-		            this.player.frameIndex = 0;
+		            this.player.frame = Actor.stateFrames[12][0];
+		            this.player.frame_count = 0;
 		          }
-		          this.opponent.draw(g, this.opponent.posX, this.opponent.height, true);
+		          this.opponent.draw(g, this.opponent.x, this.opponent.y, true);
 		          if (!this.showDialog) {
 					this.player.tick();
 				}
@@ -878,19 +886,19 @@ final class FightScreen
 		          if (!this.canvas.upHeld || !this.canvas.downHeld || !this.canvas.leftHeld || !this.canvas.rightHeld || !this.canvas.fireHeld || !this.canvas.punchHeld || !this.canvas.kickHeld || !this.canvas.blockHeld || !this.canvas.jumpHeld || !this.canvas.specialHeld)
 		          {
 		            this.player.state = 0;
-		            this.player.frame = Actor.frameSequences[this.player.state][0];
-		            this.player.frameIndex = 0;
-		            this.opponent.frame = Actor.frameSequences[0][0];
-		            this.opponent.frameIndex = 0;
+		            this.player.frame = Actor.stateFrames[this.player.state][0];
+		            this.player.frame_count = 0;
+		            this.opponent.frame = Actor.stateFrames[0][0];
+		            this.opponent.frame_count = 0;
 		          }
 		        }
 		        else
 		        {
 		          this.player.state = 0;
-		          this.player.frame = Actor.frameSequences[this.player.state][0];
-		          this.player.frameIndex = 0;
-		          this.opponent.frame = Actor.frameSequences[0][0];
-		          this.opponent.frameIndex = 0;
+		          this.player.frame = Actor.stateFrames[this.player.state][0];
+		          this.player.frame_count = 0;
+		          this.opponent.frame = Actor.stateFrames[0][0];
+		          this.opponent.frame_count = 0;
 		        }
 
 		        g.setColor(0);
@@ -971,46 +979,46 @@ final class FightScreen
 		            // 2 of sequence 12) and the opponent idle.
 		            if ((112 - this.opponentDamage > 0) && (112 - this.opponentDamage >= 112 - this.playerDamage) && (112 - this.opponentDamage != 112 - this.playerDamage))
 		            {
-		              this.player.height = (this.screenHeight - 10);
+		              this.player.y = (this.screenHeight - 10);
 		              this.player.state = 12;
-		              this.player.frame = Actor.frameSequences[12][2];
+		              this.player.frame = Actor.stateFrames[12][2];
 		              // On facing 1 the player is drawn unflipped and the opponent flipped; facing
 		              // 2 reverses this.
 		              if (this.facing % 2 == 1) {
-		                this.player.draw(g, this.player.posX, this.player.height, false);
+		                this.player.draw(g, this.player.x, this.player.y, false);
 		              }
 		              else if (this.facing % 2 == 0) {
-						this.player.draw(g, this.player.posX, this.player.height, true);
+						this.player.draw(g, this.player.x, this.player.y, true);
 					}
-		              this.opponent.height = (this.screenHeight - 10);
+		              this.opponent.y = (this.screenHeight - 10);
 		              this.opponent.state = 0;
-		              this.opponent.frame = Actor.frameSequences[0][0];
+		              this.opponent.frame = Actor.stateFrames[0][0];
 		              if (this.facing % 2 == 1) {
-		                this.opponent.draw(g, this.opponent.posX, this.opponent.height, true);
+		                this.opponent.draw(g, this.opponent.x, this.opponent.y, true);
 		              }
 		              else if (this.facing % 2 == 0) {
-						this.opponent.draw(g, this.opponent.posX, this.opponent.height, false);
+						this.opponent.draw(g, this.opponent.x, this.opponent.y, false);
 					}
 		            }
 		            else
 		            {
-		              this.opponent.height = (this.screenHeight - 10);
+		              this.opponent.y = (this.screenHeight - 10);
 		              this.opponent.state = 12;
-		              this.opponent.frame = Actor.frameSequences[12][2];
+		              this.opponent.frame = Actor.stateFrames[12][2];
 		              if (this.facing % 2 == 1) {
-		                this.opponent.draw(g, this.opponent.posX, this.opponent.height, true);
+		                this.opponent.draw(g, this.opponent.x, this.opponent.y, true);
 		              }
 		              else if (this.facing % 2 == 0) {
-						this.opponent.draw(g, this.opponent.posX, this.opponent.height, false);
+						this.opponent.draw(g, this.opponent.x, this.opponent.y, false);
 					}
-		              this.player.height = (this.screenHeight - 10);
+		              this.player.y = (this.screenHeight - 10);
 		              this.player.state = 0;
-		              this.player.frame = Actor.frameSequences[0][0];
+		              this.player.frame = Actor.stateFrames[0][0];
 		              if (this.facing % 2 == 1) {
-		                this.player.draw(g, this.player.posX, this.player.height, false);
+		                this.player.draw(g, this.player.x, this.player.y, false);
 		              }
 		              else if (this.facing % 2 == 0) {
-						this.player.draw(g, this.player.posX, this.player.height, true);
+						this.player.draw(g, this.player.x, this.player.y, true);
 					}
 		            }
 		            // The result panel is painted on every frame while the round is over. This
@@ -1093,23 +1101,23 @@ final class FightScreen
 		              // reset at the end of paint.
 		              g.setClip(60, 154, 110, 11);
 		              g.drawImage(this.resultBanner, 66, 155, 20);
-		              this.opponent.height = (this.screenHeight - 10);
+		              this.opponent.y = (this.screenHeight - 10);
 		              this.opponent.state = 12;
-		              this.opponent.frame = Actor.frameSequences[12][2];
+		              this.opponent.frame = Actor.stateFrames[12][2];
 		              if (this.facing % 2 == 1) {
-		                this.opponent.draw(g, this.opponent.posX, this.opponent.height, true);
+		                this.opponent.draw(g, this.opponent.x, this.opponent.y, true);
 		              }
 		              else if (this.facing % 2 == 0) {
-						this.opponent.draw(g, this.opponent.posX, this.opponent.height, false);
+						this.opponent.draw(g, this.opponent.x, this.opponent.y, false);
 					}
-		              this.player.height = (this.screenHeight - 10);
+		              this.player.y = (this.screenHeight - 10);
 		              this.player.state = 0;
-		              this.player.frame = Actor.frameSequences[0][0];
+		              this.player.frame = Actor.stateFrames[0][0];
 		              if (this.facing % 2 == 1) {
-		                this.player.draw(g, this.player.posX, this.player.height, false);
+		                this.player.draw(g, this.player.x, this.player.y, false);
 		              }
 		              else if (this.facing % 2 == 0) {
-						this.player.draw(g, this.player.posX, this.player.height, true);
+						this.player.draw(g, this.player.x, this.player.y, true);
 					}
 		              // The win screen holds until timeLeft has moved 10 from lastTime or reached
 		              // -15. It then resets the score, starts looping track 0 and sets screenState
@@ -1123,7 +1131,7 @@ final class FightScreen
 		                if (this.opponentIndex != 4) {
 						// Writes the slot at opponentIndex - 1 (opponent 1 writes slot 0);
 						// opponentIndex 4 writes nothing.
-						Progress.levelsUnlocked[(this.opponentIndex - 1)] = 1;
+						Unlocks.flags[(this.opponentIndex - 1)] = 1;
 					}
 		                this.canvas.stopSound(0);
 		                this.canvas.stopSound(1);
@@ -1150,23 +1158,23 @@ final class FightScreen
 		              this.screenHeight / 3, 20);
 		            g.setClip(60, 154, 110, 11);
 		            g.drawImage(this.resultBanner, 66, 143, 20);
-		            this.player.height = (this.screenHeight - 10);
+		            this.player.y = (this.screenHeight - 10);
 		            this.player.state = 12;
-		            this.player.frame = Actor.frameSequences[12][2];
+		            this.player.frame = Actor.stateFrames[12][2];
 		            if (this.facing % 2 == 1) {
-		              this.player.draw(g, this.player.posX, this.player.height, false);
+		              this.player.draw(g, this.player.x, this.player.y, false);
 		            }
 		            else if (this.facing % 2 == 0) {
-					this.player.draw(g, this.player.posX, this.player.height, true);
+					this.player.draw(g, this.player.x, this.player.y, true);
 				}
-		            this.opponent.height = (this.screenHeight - 10);
+		            this.opponent.y = (this.screenHeight - 10);
 		            this.opponent.state = 0;
-		            this.opponent.frame = Actor.frameSequences[0][0];
+		            this.opponent.frame = Actor.stateFrames[0][0];
 		            if (this.facing % 2 == 1) {
-		              this.opponent.draw(g, this.opponent.posX, this.opponent.height, true);
+		              this.opponent.draw(g, this.opponent.x, this.opponent.y, true);
 		            }
 		            else if (this.facing % 2 == 0) {
-					this.opponent.draw(g, this.opponent.posX, this.opponent.height, false);
+					this.opponent.draw(g, this.opponent.x, this.opponent.y, false);
 				}
 		            if (((this.timeLeft > 0L) && (this.lastTime - this.timeLeft >= 10L)) || (this.timeLeft <= -15L))
 		            {
