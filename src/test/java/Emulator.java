@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
@@ -40,7 +41,8 @@ final class Emulator {
 
     // Starts the game and answers the sound prompt with No; returns once the main menu shows.
     static GameCanvas toMenu() {
-        if (start().state != GameCanvas.MAIN_MENU) {
+        if (canvas == null) {
+            start();
             waitFor(GameCanvas.SOUND_PROMPT);
             press(GameCanvas.RIGHT_SOFT_KEY);
             waitFor(GameCanvas.MAIN_MENU);
@@ -56,8 +58,14 @@ final class Emulator {
 
     // Takes the canvas off the display, so that only the test's own frames paint it.
     static void hideCanvas() {
-        midlet.display.setCurrent(midlet.form);
+        midlet.display.setCurrent(new Form("test"));
         sleep(100);
+    }
+
+    // What the display shows, once a setCurrent just made has taken effect.
+    static Object current() {
+        sleep(200);
+        return midlet.display.getCurrent();
     }
 
     static void sleep(long millis) {

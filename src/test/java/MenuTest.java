@@ -134,7 +134,7 @@ public class MenuTest {
         Emulator.midlet.pauseApp();
         Emulator.midlet.startApp();
         assertSame(canvas, Emulator.canvas);
-        assertSame(canvas, Emulator.midlet.display.getCurrent());
+        assertSame(canvas, Emulator.current());
     }
 
     @Test
