@@ -2,6 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -128,7 +129,7 @@ public class FightMidlet extends MIDlet implements CommandListener{
     }
 
     // Shows one kept entry, name and progress, above the name field.
-    void listScore(byte[] record) throws java.io.IOException {
+    void listScore(byte[] record) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
         form.insert(form.size() - 1, new StringItem(null, in.readUTF() + " : " + in.readInt() + " opponents\n"));
     }
