@@ -147,11 +147,11 @@ public class FightMidlet extends MIDlet implements CommandListener{
 
     
     protected final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
-        // Resources are released even if destruction is then refused.
-        releaseResources(unconditional);
+        // A refused destroy keeps the MIDlet running, so resources are released only after the check.
         if (LifecycleGuard.refuseDestroy(unconditional)) {
             throw new MIDletStateChangeException();
         }
+        releaseResources(unconditional);
     }
 
     /**
