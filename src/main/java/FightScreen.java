@@ -649,10 +649,10 @@ final class FightScreen
 		            this.player.frame_count = 0;
 		          }
 		          this.opponent.draw(g, this.opponent.x, this.opponent.y, false);
-		        }
-		        if (!this.showDialog) {
+		          if (!this.showDialog) {
 					this.player.tick();
 				}
+		        }
 		        if (((this.player.state == 6) || (this.player.state == 7) || (this.player.state == 8) || (this.player.state == 9)) && (this.player.state != 5))
 		        {
 		          if (Actor.aiStyle < 2)
@@ -1097,10 +1097,11 @@ final class FightScreen
 		                this.screenWidth / 3 - 10, 10 +
 		                this.screenHeight / 3, 20);
 
-		              // This clip limits drawing to a 110 x 11 strip, and it stays set until the
-		              // reset at the end of paint.
+		              // This clip shows one 110 x 11 strip of the banner; the full screen is then
+		              // restored for the fighters.
 		              g.setClip(60, 154, 110, 11);
 		              g.drawImage(this.resultBanner, 66, 155, 20);
+		              g.setClip(0, 0, this.screenWidth, this.screenHeight);
 		              this.opponent.y = (this.screenHeight - 10);
 		              this.opponent.state = 12;
 		              this.opponent.frame = Actor.stateFrames[12][2];
@@ -1158,6 +1159,7 @@ final class FightScreen
 		              this.screenHeight / 3, 20);
 		            g.setClip(60, 154, 110, 11);
 		            g.drawImage(this.resultBanner, 66, 143, 20);
+		            g.setClip(0, 0, this.screenWidth, this.screenHeight);
 		            this.player.y = (this.screenHeight - 10);
 		            this.player.state = 12;
 		            this.player.frame = Actor.stateFrames[12][2];

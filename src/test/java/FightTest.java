@@ -85,6 +85,31 @@ public class FightTest {
     }
 
     @Test
+    public void thePlayerStepsOncePerFrameWhenTheSpawnedOpponentIsDrawnOverHim() {
+        startMatch(0, 0);
+        Emulator.hideCanvas();
+        fight.showDialog = false;
+        int walkStep = Actor.time[1];
+        // With no wait between steps, as on a phone whose frame outlasts a step, each tick steps.
+        Actor.time[1] = 0;
+        try {
+            // Crouching, the opponent stays on the ground and the respawn timer leaves him be.
+            fight.opponent.state = 4;
+            fight.opponent.y = 310;
+            fight.opponent.x = 60;
+            fight.player.x = 100;
+            fight.opponent.checked = true;
+            fight.player.state = 1;
+            fight.player.frame_count = 0;
+            Emulator.frame();
+            assertEquals(2, fight.facing);
+            assertEquals(1, fight.player.frame_count);
+        } finally {
+            Actor.time[1] = walkStep;
+        }
+    }
+
+    @Test
     public void roundsAreCountedOnceTiesGoToTheOpponentAndTheNextRoundStarts() {
         startMatch(0, 0);
         Emulator.hideCanvas();
