@@ -690,8 +690,8 @@ public final class Actor
               {
                 x += 6;
               }
-              // This clamp runs for every actor facing 2, not only on stage 4.
-              if (x > game.asFall - 30)
+              // Like the other moves, only stage 4 uses asFall - 30 as the limit.
+              if ((game.canvas.stage == 4) && (x > game.asFall - 30))
               {
                 x = game.asFall - 30;
               }
@@ -770,7 +770,7 @@ public final class Actor
               {
                 x += 0;
               }
-              if (x > game.asFall - 30)
+              if ((game.canvas.stage == 4) && (x > game.asFall - 30))
               {
                 x = game.asFall - 30;
               }
