@@ -1,6 +1,7 @@
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One fighter: animation state machine, movement, AI choice of moves, hit-range tests and sprite
@@ -272,7 +273,7 @@ public final class Actor
         // frame_count is at least 1 here, so index frame_count - 1 stays in range while
         // frameCounts matches the stateFrames lengths. For example, state 5 shows 8, 9, 9, 9, 9
         // over counts 1 to 5.
-        frame = (byte) stateFrames[state][frame_count - 1];
+        frame = stateFrames[state][frame_count - 1];
         starttime = System.currentTimeMillis();
 
         // state_starttime doubles as a flag. 0 means the hold has run out and this step returns to
@@ -283,7 +284,7 @@ public final class Actor
           state_starttime = System.currentTimeMillis();
 
           state = 0; // stand
-          frame = (byte) stateFrames[0][0];
+          frame = stateFrames[0][0];
 
           // The return to stand puts y at screenHeight - 10, not at the 310 ground used elsewhere.
           y = game.screenHeight - 10;
@@ -297,7 +298,7 @@ public final class Actor
           case 1: // walk
             // The skip actor walks right with the Active keys and left with the Left keys, 8
             // pixels per step.
-            if (((skip) && (game.canvas.rightHeld || game.canvas.rightHeld)))
+            if (((skip) && (game.canvas.rightHeld)))
             {
               x += 8;
 
@@ -316,7 +317,7 @@ public final class Actor
                 }
               }
             }
-            else if (((skip) && (game.canvas.leftHeld || game.canvas.leftHeld)))
+            else if (((skip) && (game.canvas.leftHeld)))
             {
               x -= 8;
 
@@ -967,7 +968,7 @@ public final class Actor
 
             // State 13 is the walk with directions swapped: Active keys move left and Left keys
             // move right.
-            if (((skip) && (game.canvas.rightHeld || game.canvas.rightHeld)))
+            if (((skip) && (game.canvas.rightHeld)))
             {
               x -= 8;
 
@@ -987,7 +988,7 @@ public final class Actor
 
               }
             }
-            else if (((skip) && (game.canvas.leftHeld || game.canvas.leftHeld)))
+            else if (((skip) && (game.canvas.leftHeld)))
             {
               x += 8;
 
@@ -1069,8 +1070,7 @@ public final class Actor
     // Stand, punch, kick, special and some state 2 and 4 key cases reopen input. Other states keep
     // start as tick left it.
     if ((state == 0)
-        || (((state == 2) && (game.canvas.leftHeld || game.canvas.leftHeld
-            || game.canvas.rightHeld || game.canvas.rightHeld)))
+        || (((state == 2) && (game.canvas.leftHeld || game.canvas.rightHeld)))
         || (((state == 4) && (game.canvas.punchHeld)))
         || (((state == 2) && (game.canvas.punchHeld)))
         || (state == 6) || (state == 7) || (state == 10))
@@ -1088,13 +1088,13 @@ public final class Actor
         frame = stateFrames[2][0];
         frame_count = 0;
       }
-      else if (((game.canvas.downHeld)) || ((game.canvas.downHeld)))
+      else if (game.canvas.downHeld)
       {
         state = 4;
         frame = stateFrames[4][0];
         frame_count = 0;
       }
-      else if (((game.canvas.leftHeld)) || ((game.canvas.leftHeld)))
+      else if (game.canvas.leftHeld)
       {
 
         // A forward jump needs an airborne actor strictly between 220 and 310, pressing Left while
@@ -1118,7 +1118,7 @@ public final class Actor
         }
 
       }
-      else if (((game.canvas.rightHeld)) || ((game.canvas.rightHeld)))
+      else if (game.canvas.rightHeld)
       {
 
         if (((state == 2) && (game.facing == 1) && (y < 310) && (y > 220)))
@@ -1333,8 +1333,7 @@ public final class Actor
    */
   private int randomInRange(int min, int max)
   {
-    int value = Math.abs(random.nextInt());
-    return (value % (max - min) + min);
+    return Math.abs(random.nextInt()) % (max - min) + min;
   }
 
   /**
@@ -2534,9 +2533,8 @@ public final class Actor
     }
     else if (zon)
     {
-      // 2 = mirrored
       g.drawRegion(FightScreen.imgFightersArry[character], m_xpos[character][0] * frame,
-          0, m_xpos[character][0], m_xpos[character][1], 2, x, y,
+          0, m_xpos[character][0], m_xpos[character][1], Sprite.TRANS_MIRROR, x, y,
           Graphics.BOTTOM | Graphics.LEFT);
     }
 

@@ -37,8 +37,8 @@ public class FightMidlet extends MIDlet implements CommandListener{
             else if (c == cancelCommand)
             {
                 // Set the canvas state before showing the canvas, so its first paint after Cancel
-                // already uses state 1.
-                gameCanvas.state = 1;
+                // already shows the main menu.
+                gameCanvas.state = GameCanvas.MAIN_MENU;
                 display.setCurrent(gameCanvas);
             }         
        }
@@ -57,7 +57,7 @@ public class FightMidlet extends MIDlet implements CommandListener{
     
     public final void releaseResources(boolean unconditional) throws MIDletStateChangeException {
             // Take the canvas off the display before its resources are released one by one.
-            display.setCurrent((Displayable) null);
+            display.setCurrent(null);
             gameCanvas.releaseResource(0);
             gameCanvas.releaseResource(1);
             gameCanvas.releaseResource(2);

@@ -115,12 +115,11 @@ final class FightScreen
 		  this.screenWidth = c.screenWidth;
 		  this.screenHeight = c.screenHeight;
 		  this.random = new Random();
-		  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 0);
-		  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 0);
-		  // Size 8 is Font.SIZE_SMALL. Only the small bold font is kept; the other getFont results
-		  // are discarded.
-		  this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, 8);
-		  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8);
+		  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+		  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+		  // Only the small bold font is kept; the other getFont results are discarded.
+		  this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		  Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	  }
 
 	  public final void startFight()
@@ -300,19 +299,19 @@ final class FightScreen
 				      }
 				  this.scrollLimit = this.background.getWidth() - this.screenWidth;
 			  }
-			  catch (IOException localIOException)
+			  catch (IOException e)
 			  {
-				  localIOException.printStackTrace();
+				  e.printStackTrace();
 			  }
 		  }
 
-		  // Anchor 20 is TOP | LEFT. canvas.stage must be 0 to 3 for background to be set here.
-		  g.drawImage(this.background, this.rx, this.bgY, 20);
-		  g.drawImage(this.topConsole, this.playerPower - this.consoleShift, this.bgY, 20);
-		  g.drawImage(GameCanvas.headIcons[0], this.playerPower - this.consoleShift + 2, this.bgY, 20);
+		  // canvas.stage must be 0 to 3 for background to be set here.
+		  g.drawImage(this.background, this.rx, this.bgY, Graphics.TOP | Graphics.LEFT);
+		  g.drawImage(this.topConsole, this.playerPower - this.consoleShift, this.bgY, Graphics.TOP | Graphics.LEFT);
+		  g.drawImage(GameCanvas.headIcons[0], this.playerPower - this.consoleShift + 2, this.bgY, Graphics.TOP | Graphics.LEFT);
 		  // headIcons slot 0 is drawn on the player's console and slot level + 1 at x 210, so the
 		  // array needs level + 2 entries.
-		  g.drawImage(GameCanvas.headIcons[Actor.level + 1], 210, this.bgY, 20);
+		  g.drawImage(GameCanvas.headIcons[Actor.level + 1], 210, this.bgY, Graphics.TOP | Graphics.LEFT);
 		  this.temp2 = this.player.x;
 		  this.otherX = this.opponent.x;
 
@@ -325,7 +324,7 @@ final class FightScreen
 		    // is not drawn.
 		    if ((this.player.savedX < this.asFall + 50) && (!this.ballLeftActive))
 		    {
-		      g.drawImage(this.powerBallRight, this.player.savedX + 50, this.player.savedY - 55, 20);
+		      g.drawImage(this.powerBallRight, this.player.savedX + 50, this.player.savedY - 55, Graphics.TOP | Graphics.LEFT);
 		      this.ballRightActive = true;
 		      this.ballX = this.player.savedX;
 		      this.player.savedX += 7;
@@ -340,7 +339,7 @@ final class FightScreen
 		  {
 		    if ((this.player.savedX > this.as1_2X - 30) && (!this.ballRightActive))
 		    {
-		      g.drawImage(this.powerBallLeft, this.player.savedX + 15, this.player.savedY - 55, 20);
+		      g.drawImage(this.powerBallLeft, this.player.savedX + 15, this.player.savedY - 55, Graphics.TOP | Graphics.LEFT);
 		      this.ballLeftActive = true;
 		      this.ballX = this.player.savedX;
 		      this.player.savedX -= 7;
@@ -437,8 +436,8 @@ final class FightScreen
 		      }
 		    }
 		  }
-		  g.drawImage(portraits[this.playerSpriteIndex], 5, 45, 20);
-		  g.drawImage(portraits[this.opponentIndex], 160, 43, 20);
+		  g.drawImage(portraits[this.playerSpriteIndex], 5, 45, Graphics.TOP | Graphics.LEFT);
+		  g.drawImage(portraits[this.opponentIndex], 160, this.portraitTop, Graphics.TOP | Graphics.LEFT);
 		  // Health bars are 112 px wide, and remaining health is 112 - damage. The colour is red
 		  // below 42, orange from 42 to 80 and green above 80. For example, 50 damage leaves 62,
 		  // drawn orange, with the lost 50 px filled white at the right.
@@ -543,16 +542,16 @@ final class FightScreen
 		      // cover a round that ended with the clock already at zero or below.
 		      this.lastTime = this.timeLeft;
 		      if (this.timeLeft < 0L) {
-		    	  // Anchor 17 is TOP | HCENTER. A negative time is shown as 0.
-		    	  g.drawString("0", this.screenWidth / 2, 45, 17);
+		    	  // A negative time is shown as 0.
+		    	  g.drawString("0", this.screenWidth / 2, 45, Graphics.TOP | Graphics.HCENTER);
 		      }
 		      else {
-		    	  g.drawString(this.timeLeft + "", this.screenWidth / 2, 45, 17);
+		    	  g.drawString(this.timeLeft + "", this.screenWidth / 2, 45, Graphics.TOP | Graphics.HCENTER);
 		      }
 		    }
 		    else if (this.roundOver)
 		    {
-		      g.drawString("0", this.screenWidth / 2, 45, 17);
+		      g.drawString("0", this.screenWidth / 2, 45, Graphics.TOP | Graphics.HCENTER);
 		    }
 		    if ((!this.roundOver) && (this.timeLeft > 0L) && 112 - this.playerDamage > 0 && 112 - this.opponentDamage > 0)
 		    {
@@ -905,29 +904,29 @@ final class FightScreen
 		        g.fillRect(0, this.dialogY, this.screenWidth, 60);
 		        g.setFont(this.font);
 		        g.setColor(255, 255, 255);
-		        g.drawImage(this.popupIcon, 2, this.dialogY + 2, 20);
+		        g.drawImage(this.popupIcon, 2, this.dialogY + 2, Graphics.TOP | Graphics.LEFT);
 		        if (1 == Actor.level + 1)
 		        {
-		          g.drawString("    Mamu, Apun se panga", 32, this.dialogY + 2, 20);
-		          g.drawString("    nahi lene ka. Apun", 32, this.dialogY + 15, 20);
-		          g.drawString("    idhar ka king hai", 32, this.dialogY + 30, 20);
+		          g.drawString("    Mamu, Apun se panga", 32, this.dialogY + 2, Graphics.TOP | Graphics.LEFT);
+		          g.drawString("    nahi lene ka. Apun", 32, this.dialogY + 15, Graphics.TOP | Graphics.LEFT);
+		          g.drawString("    idhar ka king hai", 32, this.dialogY + 30, Graphics.TOP | Graphics.LEFT);
 		        }
 		        else if (2 == Actor.level + 1)
 		        {
-		          g.drawString("    Bhai bola ki 206 type", 32, this.dialogY + 2, 20);
-		          g.drawString("    ki haddi hai, todate", 32, this.dialogY + 15, 20);
-		          g.drawString("    time sochunga nahi", 32, this.dialogY + 30, 20);
+		          g.drawString("    Bhai bola ki 206 type", 32, this.dialogY + 2, Graphics.TOP | Graphics.LEFT);
+		          g.drawString("    ki haddi hai, todate", 32, this.dialogY + 15, Graphics.TOP | Graphics.LEFT);
+		          g.drawString("    time sochunga nahi", 32, this.dialogY + 30, Graphics.TOP | Graphics.LEFT);
 		        }
 		        else if (3 == Actor.level + 1)
 		        {
-		          g.drawString("    Mocambo ko marega", 32, this.dialogY + 2, 20);
-		          g.drawString("    tabhi Arshad khush", 32, this.dialogY + 15, 20);
-		          g.drawString("    hoyega ", 32, this.dialogY + 30, 20);
+		          g.drawString("    Mocambo ko marega", 32, this.dialogY + 2, Graphics.TOP | Graphics.LEFT);
+		          g.drawString("    tabhi Arshad khush", 32, this.dialogY + 15, Graphics.TOP | Graphics.LEFT);
+		          g.drawString("    hoyega ", 32, this.dialogY + 30, Graphics.TOP | Graphics.LEFT);
 		        }
 		        else if (4 == Actor.level + 1)
 		        {
-		          g.drawString("    Yeh haath mujhe", 32, this.dialogY + 2, 20);
-		          g.drawString("    de de Gabbur", 32, this.dialogY + 15, 20);
+		          g.drawString("    Yeh haath mujhe", 32, this.dialogY + 2, Graphics.TOP | Graphics.LEFT);
+		          g.drawString("    de de Gabbur", 32, this.dialogY + 15, Graphics.TOP | Graphics.LEFT);
 		        }
 		        // slide the dialog up, hold it, then slide it back down
 		        if (this.dialogTicks < 24) {
@@ -974,7 +973,7 @@ final class FightScreen
 		            g.setFont(this.font);
 		            g.setColor(255, 255, 255);
 		            g.drawString("NEXT ROUND",
-		              5 + this.screenWidth / 3 - 15 - 5 - 3, 8 + this.screenHeight / 3 + this.screenHeight / 8, 20);
+		              5 + this.screenWidth / 3 - 15 - 5 - 3, 8 + this.screenHeight / 3 + this.screenHeight / 8, Graphics.TOP | Graphics.LEFT);
 		            // The opponent finished with more health, so the player is shown downed (frame
 		            // 2 of sequence 12) and the opponent idle.
 		            if ((112 - this.opponentDamage > 0) && (112 - this.opponentDamage >= 112 - this.playerDamage) && (112 - this.opponentDamage != 112 - this.playerDamage))
@@ -1075,7 +1074,7 @@ final class FightScreen
 		                }
 		              }
 		            }
-		            g.drawString(this.playerWins + "  :  " + this.opponentWins, 20 + this.screenWidth / 3 - 10, 10 + this.screenHeight / 3, 20);
+		            g.drawString(this.playerWins + "  :  " + this.opponentWins, 20 + this.screenWidth / 3 - 10, 10 + this.screenHeight / 3, Graphics.TOP | Graphics.LEFT);
 		            // The next round becomes ready 5 units after the round ended, and only while
 		            // the match is undecided.
 		            if ((this.playerWins != 2) && (this.roundsPlayed <= 3) && (this.opponentWins != 2) && ((this.timeLeft > 0L) && (this.lastTime - this.timeLeft >= 5L) || (this.timeLeft <= -5L))) {
@@ -1095,12 +1094,12 @@ final class FightScreen
 		              g.setColor(255, 255, 255);
 		              g.drawString(this.playerWins + "  :  " + this.opponentWins, 20 +
 		                this.screenWidth / 3 - 10, 10 +
-		                this.screenHeight / 3, 20);
+		                this.screenHeight / 3, Graphics.TOP | Graphics.LEFT);
 
 		              // This clip shows one 110 x 11 strip of the banner; the full screen is then
 		              // restored for the fighters.
 		              g.setClip(60, 154, 110, 11);
-		              g.drawImage(this.resultBanner, 66, 155, 20);
+		              g.drawImage(this.resultBanner, 66, 155, Graphics.TOP | Graphics.LEFT);
 		              g.setClip(0, 0, this.screenWidth, this.screenHeight);
 		              this.opponent.y = (this.screenHeight - 10);
 		              this.opponent.state = 12;
@@ -1156,9 +1155,9 @@ final class FightScreen
 		            g.setColor(255, 255, 255);
 		            g.drawString(this.playerWins + "  :  " + this.opponentWins, 20 +
 		              this.screenWidth / 3 - 10, 10 +
-		              this.screenHeight / 3, 20);
+		              this.screenHeight / 3, Graphics.TOP | Graphics.LEFT);
 		            g.setClip(60, 154, 110, 11);
-		            g.drawImage(this.resultBanner, 66, 143, 20);
+		            g.drawImage(this.resultBanner, 66, 143, Graphics.TOP | Graphics.LEFT);
 		            g.setClip(0, 0, this.screenWidth, this.screenHeight);
 		            this.player.y = (this.screenHeight - 10);
 		            this.player.state = 12;
@@ -1200,12 +1199,12 @@ final class FightScreen
 		          g.fillRect(0, this.dialogY, this.screenWidth, 60);
 		          g.setFont(this.font);
 		          g.setColor(255, 255, 255);
-		          g.drawImage(this.popupIcon, 2, this.dialogY + 2, 20);
+		          g.drawImage(this.popupIcon, 2, this.dialogY + 2, Graphics.TOP | Graphics.LEFT);
 		          for (byte line = 0; line < 3; line++) {
 		            if (this.playerWins > this.opponentWins) {
-		              g.drawString(this.winLines[(this.choice + line)], 32, this.dialogY + 2 + line * 15, 20);
+		              g.drawString(this.winLines[(this.choice + line)], 32, this.dialogY + 2 + line * 15, Graphics.TOP | Graphics.LEFT);
 		            } else {
-		              g.drawString(this.loseLines[(this.choice + line)], 32, this.dialogY + 2 + line * 15, 20);
+		              g.drawString(this.loseLines[(this.choice + line)], 32, this.dialogY + 2 + line * 15, Graphics.TOP | Graphics.LEFT);
 		            }
 		          }
 		          // The end-of-match dialog uses 3 px steps, which take 15 frames to cover 45 px,

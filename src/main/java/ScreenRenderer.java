@@ -69,9 +69,9 @@ final class ScreenRenderer {
 
 
         // Only the bold font is kept; the other two lookups are not stored.
-        Font.getFont(0, 0, 8);
-        font = Font.getFont(0, 1, 8);
-        Font.getFont(0, 1, 0);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
     }
 
@@ -104,8 +104,7 @@ final class ScreenRenderer {
         graphics.fillRect(0, 0, 240, 320);
         graphics.setFont(font);
         graphics.setColor(255, 0, 0);
-        // Anchor 20 is Graphics.TOP|LEFT, used for images throughout this class.
-        graphics.drawImage(menuBackground, 0, 0, 20);
+        graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         try {
             // A failed load leaves the field null, so the next frame tries again.
             if (menuText == null) {
@@ -118,14 +117,14 @@ final class ScreenRenderer {
         // The image is placed at y 54, so its top 36 rows stay hidden.
         if (!canvas.menuIntroDone) {
             graphics.setClip(30, 90, 115, 215);
-            graphics.drawImage(menuText, 30, 54, 20);
+            graphics.drawImage(menuText, 30, 54, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, width, height);
         } else if (canvas.menuIntroDone) {
-            graphics.drawImage(menuText, 30, 90, 20);
+            graphics.drawImage(menuText, 30, 90, Graphics.TOP | Graphics.LEFT);
         }
         // textY is 0 here, so the cursor row comes straight from instructionY; selection must be
         // 0–5.
-        graphics.drawImage(cursorImage, cursorX, textY + instructionY[canvas.selection], 20);
+        graphics.drawImage(cursorImage, cursorX, textY + instructionY[canvas.selection], Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawVenue(Graphics graphics) {
@@ -139,15 +138,15 @@ final class ScreenRenderer {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        graphics.drawImage(backgroundImage, 0, 0, 20);
-        graphics.drawImage(bannerImage, 25, 123, 20);
-        graphics.drawImage(barImage, 0, 80, 20);
-        graphics.drawImage(venueTitle, 90, 88, 20);
+        graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(bannerImage, 25, 123, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(barImage, 0, 80, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(venueTitle, 90, 88, Graphics.TOP | Graphics.LEFT);
         // selection must be 0–3 for menuY; the cursor sits 75 px below each row.
-        graphics.drawImage(cursorImage, cursorX, menuY[canvas.selection] + 75, 20);
+        graphics.drawImage(cursorImage, cursorX, menuY[canvas.selection] + 75, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(255, 255, 255);
-        // Anchor 36 is Graphics.BOTTOM|LEFT, so "Back" ends on y 310.
-        graphics.drawString("Back", 6, 310, 36);
+        // "Back" ends on y 310.
+        graphics.drawString("Back", 6, 310, Graphics.BOTTOM | Graphics.LEFT);
 
     }
 
@@ -162,12 +161,12 @@ final class ScreenRenderer {
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, 240, 320);
         graphics.setColor(255, 0, 0);
-        graphics.drawImage(backgroundImage, 0, 0, 20);
+        graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(255, 255, 255);
-        graphics.drawString("Back", 6, 310, 36);
-        graphics.drawImage(levelsText, 50, 120, 20);
+        graphics.drawString("Back", 6, 310, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(levelsText, 50, 120, Graphics.TOP | Graphics.LEFT);
         // selection must be 0–2 for levelY.
-        graphics.drawImage(cursorImage, 20, levelY[canvas.selection] + 65, 20);
+        graphics.drawImage(cursorImage, 20, levelY[canvas.selection] + 65, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawOpponent(Graphics graphics) {
@@ -184,24 +183,24 @@ final class ScreenRenderer {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        graphics.drawImage(backgroundImage, 0, 0, 20);
-        graphics.drawImage(opponentImage, 30, 123, 20);
-        graphics.drawImage(cursorImage, cursorX, menuY[canvas.selection] + 75, 20);
+        graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(opponentImage, 30, 123, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(cursorImage, cursorX, menuY[canvas.selection] + 75, Graphics.TOP | Graphics.LEFT);
         // Opponents 1–3 show a lock while their flag in Unlocks.flags (index 0–2) is 0. The y
         // offsets 72, 71, 70 place each icon on its own row.
         if (Unlocks.flags[0] == 0) {
-            graphics.drawImage(lockIcon, cursorX + 78, menuY[1] + 72, 20);
+            graphics.drawImage(lockIcon, cursorX + 78, menuY[1] + 72, Graphics.TOP | Graphics.LEFT);
         }
         if (Unlocks.flags[1] == 0) {
-            graphics.drawImage(lockIcon, cursorX + 78, menuY[2] + 71, 20);
+            graphics.drawImage(lockIcon, cursorX + 78, menuY[2] + 71, Graphics.TOP | Graphics.LEFT);
         }
         if (Unlocks.flags[2] == 0) {
-            graphics.drawImage(lockIcon, cursorX + 78, menuY[3] + 70, 20);
+            graphics.drawImage(lockIcon, cursorX + 78, menuY[3] + 70, Graphics.TOP | Graphics.LEFT);
         }
-        graphics.drawImage(barImage, 0, 80, 20);
-        graphics.drawImage(opponentTitle, 90, 88, 20);
+        graphics.drawImage(barImage, 0, 80, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(opponentTitle, 90, 88, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(255, 255, 255);
-        graphics.drawString("Back", 6, 310, 36);
+        graphics.drawString("Back", 6, 310, Graphics.BOTTOM | Graphics.LEFT);
         try {
             // Each case shows a different slice of names.png through a 110x40 window at modeY, by
             // shifting the image up 5, 37, 72 or 110 px.
@@ -210,9 +209,9 @@ final class ScreenRenderer {
                     if (mode0Image == null) {
                         mode0Image = Image.createImage("/mode0.png");
                     }
-                    graphics.drawImage(mode0Image, modeX, 130, 20);
+                    graphics.drawImage(mode0Image, modeX, 130, Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(120, modeY, 110, 40);
-                    graphics.drawImage(namesImage, 120, modeY - 5, 20);
+                    graphics.drawImage(namesImage, 120, modeY - 5, Graphics.TOP | Graphics.LEFT);
                     break;
 
                 case 1:
@@ -225,15 +224,15 @@ final class ScreenRenderer {
                         }
                     }
                     if (Unlocks.flags[0] == 1) {
-                        graphics.drawImage(mode1Image, modeX, 130, 20);
+                        graphics.drawImage(mode1Image, modeX, 130, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(120, modeY, 110, 40);
-                        graphics.drawImage(namesImage, 120, modeY - 37, 20);
+                        graphics.drawImage(namesImage, 120, modeY - 37, Graphics.TOP | Graphics.LEFT);
                     } else if (Unlocks.flags[0] == 0) {
-                        graphics.drawImage(mode1Image, modeX, 130, 20);
+                        graphics.drawImage(mode1Image, modeX, 130, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(120, modeY, 110, 40);
-                        graphics.drawImage(namesImage, 120, modeY - 37, 20);
+                        graphics.drawImage(namesImage, 120, modeY - 37, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(125, 215, 110, 35);
-                        graphics.drawImage(lockedImage, 125, 215, 20);
+                        graphics.drawImage(lockedImage, 125, 215, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 2:
@@ -244,15 +243,15 @@ final class ScreenRenderer {
                         }
                     }
                     if (Unlocks.flags[1] == 1) {
-                        graphics.drawImage(mode2Image, modeX, 130, 20);
+                        graphics.drawImage(mode2Image, modeX, 130, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(120, modeY, 110, 40);
-                        graphics.drawImage(namesImage, 120, modeY - 72, 20);
+                        graphics.drawImage(namesImage, 120, modeY - 72, Graphics.TOP | Graphics.LEFT);
                     } else if (Unlocks.flags[1] == 0) {
-                        graphics.drawImage(mode2Image, modeX, 130, 20);
+                        graphics.drawImage(mode2Image, modeX, 130, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(120, modeY, 110, 40);
-                        graphics.drawImage(namesImage, 120, modeY - 72, 20);
+                        graphics.drawImage(namesImage, 120, modeY - 72, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(125, 215, 110, 35);
-                        graphics.drawImage(lockedImage, 125, 215, 20);
+                        graphics.drawImage(lockedImage, 125, 215, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 3:
@@ -263,15 +262,15 @@ final class ScreenRenderer {
                         }
                     }
                     if (Unlocks.flags[2] == 1) {
-                        graphics.drawImage(mode3Image, modeX, 130, 20);
+                        graphics.drawImage(mode3Image, modeX, 130, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(120, modeY, 110, 40);
-                        graphics.drawImage(namesImage, 120, modeY - 110, 20);
+                        graphics.drawImage(namesImage, 120, modeY - 110, Graphics.TOP | Graphics.LEFT);
                     } else if (Unlocks.flags[2] == 0) {
-                        graphics.drawImage(mode3Image, modeX, 130, 20);
+                        graphics.drawImage(mode3Image, modeX, 130, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(120, modeY, 110, 40);
-                        graphics.drawImage(namesImage, 120, modeY - 110, 20);
+                        graphics.drawImage(namesImage, 120, modeY - 110, Graphics.TOP | Graphics.LEFT);
                         graphics.setClip(125, 215, 110, 35);
-                        graphics.drawImage(lockedImage, 125, 215, 20);
+                        graphics.drawImage(lockedImage, 125, 215, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
             }
@@ -301,12 +300,12 @@ final class ScreenRenderer {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        graphics.drawImage(splashImage, 0, 0, 20);
+        graphics.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-        // After 3000 ms from canvas.splashStart, the state becomes 1 and the next frame draws
+        // After 3000 ms from canvas.splashStart, the state becomes MAIN_MENU and the next frame draws
         // another screen.
         if (System.currentTimeMillis() - canvas.splashStart >= 3000) {
-            canvas.state = 1;
+            canvas.state = GameCanvas.MAIN_MENU;
         }
     }
 
@@ -456,9 +455,9 @@ final class ScreenRenderer {
         textY = 95;
         lineGap = 35;
         graphics.drawString("Enable Sound ?", canvas.screenWidth >> 1, textY + lineGap * 0, Graphics.TOP | Graphics.HCENTER);
-        // Anchor 36 bottom-aligns both labels on y 310, at the left and right edges.
-        graphics.drawString("Yes", 6, 310, 36);
-        graphics.drawString("No", 210, 310, 36);
+        // Both labels end on y 310, at the left and right edges.
+        graphics.drawString("Yes", 6, 310, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawString("No", 210, 310, Graphics.BOTTOM | Graphics.LEFT);
 
     }
 
