@@ -102,8 +102,8 @@ public final class Actor
    */
   byte       frame_count;
   /**
-   * Every move in this class clamps x into [game.as1_2X, game.asFall]. Some moves right on stage 4
-   * use asFall - 30 as the limit.
+   * Every move in this class clamps x into [game.minX, game.maxX]. Some moves right on stage 4
+   * use maxX - 30 as the limit.
    */
   int        x;
   int        y;
@@ -113,7 +113,7 @@ public final class Actor
    */
   boolean    start;
   /**
-   * Taken from zon. When true, movement follows the keys and scrolls game.rx. When false, movement
+   * Taken from zon. When true, movement follows the keys and scrolls game.bgX. When false, movement
    * follows game.facing.
    */
   boolean    skip;
@@ -137,7 +137,7 @@ public final class Actor
   long       time_keep;
   long       specialStart;
   /**
-   * Compared with game.postion. respawn walks closer beyond dist + 20 (62), and checkHit sets a
+   * Compared with game.distance. respawn walks closer beyond dist + 20 (62), and checkHit sets a
    * hit value only below dist (42).
    */
   byte       dist;
@@ -302,18 +302,18 @@ public final class Actor
             {
               x += 8;
 
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
 
-              // rx moves opposite to x and is kept within [-scrollLimit, 0].
+              // bgX moves opposite to x and is kept within [-scrollLimit, 0].
               if (skip)
               {
-                game.rx -= 8;
-                if (game.rx < -game.scrollLimit)
+                game.bgX -= 8;
+                if (game.bgX < -game.scrollLimit)
                 {
-                  game.rx = -game.scrollLimit;
+                  game.bgX = -game.scrollLimit;
                 }
               }
             }
@@ -321,17 +321,17 @@ public final class Actor
             {
               x -= 8;
 
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
 
               if (skip)
               {
-                game.rx += 8;
-                if (game.rx > 0)
+                game.bgX += 8;
+                if (game.bgX > 0)
                 {
-                  game.rx = 0;
+                  game.bgX = 0;
                 }
               }
             }
@@ -340,28 +340,28 @@ public final class Actor
               // Without skip, the walk follows game.facing: 1 moves left and 2 moves right.
               x -= 8;
 
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
             }
             else if (((!skip) && (game.facing == 2) && (game.canvas.stage != 4)))
             {
               x += 8;
 
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
             }
             else if (((!skip) && (game.facing == 2) && (game.canvas.stage == 4)))
             {
-              // Stage 4 stops a rightward walk 30 pixels short of asFall.
+              // Stage 4 stops a rightward walk 30 pixels short of maxX.
               x += 8;
 
-              if (x > game.asFall - 30)
+              if (x > game.maxX - 30)
               {
-                x = game.asFall - 30;
+                x = game.maxX - 30;
               }
             }
             break;
@@ -377,18 +377,18 @@ public final class Actor
                 x += m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
                     : (int) frame_count];
 
-                if (x > game.asFall)
+                if (x > game.maxX)
                 {
-                  x = game.asFall;
+                  x = game.maxX;
                 }
 
                 if (skip)
                 {
-                  game.rx -= 8;
+                  game.bgX -= 8;
 
-                  if (game.rx < -game.scrollLimit)
+                  if (game.bgX < -game.scrollLimit)
                   {
-                    game.rx = -game.scrollLimit;
+                    game.bgX = -game.scrollLimit;
                   }
                 }
 
@@ -398,9 +398,9 @@ public final class Actor
                 x -= m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
                     : (int) frame_count];
 
-                if (x < game.as1_2X)
+                if (x < game.minX)
                 {
-                  x = game.as1_2X;
+                  x = game.minX;
                 }
               }
 
@@ -433,18 +433,18 @@ public final class Actor
                 x -= m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
                     : (int) frame_count];
 
-                if (x < game.as1_2X)
+                if (x < game.minX)
                 {
-                  x = game.as1_2X;
+                  x = game.minX;
                 }
 
                 if (skip)
                 {
-                  game.rx += 8;
+                  game.bgX += 8;
 
-                  if (game.rx > 0)
+                  if (game.bgX > 0)
                   {
-                    game.rx = 0;
+                    game.bgX = 0;
                   }
                 }
 
@@ -454,9 +454,9 @@ public final class Actor
                 x += m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
                     : (int) frame_count];
 
-                if (x > game.asFall)
+                if (x > game.maxX)
                 {
-                  x = game.asFall;
+                  x = game.maxX;
                 }
               }
               else if (((!skip) && (game.canvas.stage == 4)))
@@ -464,9 +464,9 @@ public final class Actor
                 x += m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
                     : (int) frame_count];
 
-                if (x > game.asFall - 30)
+                if (x > game.maxX - 30)
                 {
-                  x = game.asFall - 30;
+                  x = game.maxX - 30;
                 }
 
               }
@@ -491,7 +491,7 @@ public final class Actor
 
           case 6: // kick
 
-            // The x and rx steps are 0 for the kick, so only the clamps can change x or rx here.
+            // The x and bgX steps are 0 for the kick, so only the clamps can change x or bgX here.
             if (game.facing == 1)
             {
               if (skip)
@@ -499,27 +499,27 @@ public final class Actor
                 x += 0;
               }
 
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
               else if (!skip)
               {
                 x -= 0;
               }
 
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
 
               if (skip)
               {
-                game.rx -= 0;
+                game.bgX -= 0;
 
-                if (game.rx < -game.scrollLimit)
+                if (game.bgX < -game.scrollLimit)
                 {
-                  game.rx = -game.scrollLimit;
+                  game.bgX = -game.scrollLimit;
                 }
 
               }
@@ -531,26 +531,26 @@ public final class Actor
                 x -= 0;
               }
 
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
               else if (!skip)
               {
                 x += 0;
               }
 
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
 
               if (skip)
               {
-                game.rx += 0;
-                if (game.rx > 0)
+                game.bgX += 0;
+                if (game.bgX > 0)
                 {
-                  game.rx = 0;
+                  game.bgX = 0;
                 }
               }
             }
@@ -573,27 +573,27 @@ public final class Actor
               {
                 x += 0;
               }
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
               else if (!skip)
               {
                 x -= 0;
               }
 
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
 
               if (skip)
               {
-                game.rx -= 0;
+                game.bgX -= 0;
 
-                if (game.rx < -game.scrollLimit)
+                if (game.bgX < -game.scrollLimit)
                 {
-                  game.rx = -game.scrollLimit;
+                  game.bgX = -game.scrollLimit;
                 }
 
               }
@@ -604,25 +604,25 @@ public final class Actor
               {
                 x -= 0;
               }
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
               else if (!skip)
               {
                 x += 0;
               }
 
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
               if (skip)
               {
-                game.rx += 0;
-                if (game.rx > 0)
+                game.bgX += 0;
+                if (game.bgX > 0)
                 {
-                  game.rx = 0;
+                  game.bgX = 0;
                 }
               }
             }
@@ -643,27 +643,27 @@ public final class Actor
               {
                 x += 6;
               }
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
               else if (!skip)
               {
                 x -= 6;
               }
 
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
 
               if (skip)
               {
-                game.rx -= 6;
+                game.bgX -= 6;
 
-                if (game.rx < -game.scrollLimit)
+                if (game.bgX < -game.scrollLimit)
                 {
-                  game.rx = -game.scrollLimit;
+                  game.bgX = -game.scrollLimit;
                 }
 
               }
@@ -674,35 +674,35 @@ public final class Actor
               {
                 x -= 6;
               }
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
               else if (((!skip) && (game.canvas.stage != 4)))
               {
                 x += 6;
               }
 
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
               else if (((!skip) && (game.canvas.stage == 4)))
               {
                 x += 6;
               }
-              // Like the other moves, only stage 4 uses asFall - 30 as the limit.
-              if ((game.canvas.stage == 4) && (x > game.asFall - 30))
+              // Like the other moves, only stage 4 uses maxX - 30 as the limit.
+              if ((game.canvas.stage == 4) && (x > game.maxX - 30))
               {
-                x = game.asFall - 30;
+                x = game.maxX - 30;
               }
 
               if (skip)
               {
-                game.rx += 6;
-                if (game.rx > 0)
+                game.bgX += 6;
+                if (game.bgX > 0)
                 {
-                  game.rx = 0;
+                  game.bgX = 0;
                 }
               }
             }
@@ -723,27 +723,27 @@ public final class Actor
               {
                 x += 0;
               }
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
               else if (!skip)
               {
                 x -= 0;
               }
 
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
 
               if (skip)
               {
-                game.rx -= 0;
+                game.bgX -= 0;
 
-                if (game.rx < -game.scrollLimit)
+                if (game.bgX < -game.scrollLimit)
                 {
-                  game.rx = -game.scrollLimit;
+                  game.bgX = -game.scrollLimit;
                 }
 
               }
@@ -754,34 +754,34 @@ public final class Actor
               {
                 x -= 0;
               }
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
               else if (((!skip) && (game.canvas.stage != 4)))
               {
                 x += 0;
               }
 
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
               else if (((!skip) && (game.canvas.stage == 4)))
               {
                 x += 0;
               }
-              if ((game.canvas.stage == 4) && (x > game.asFall - 30))
+              if ((game.canvas.stage == 4) && (x > game.maxX - 30))
               {
-                x = game.asFall - 30;
+                x = game.maxX - 30;
               }
 
               if (skip)
               {
-                game.rx += 0;
-                if (game.rx > 0)
+                game.bgX += 0;
+                if (game.bgX > 0)
                 {
-                  game.rx = 0;
+                  game.bgX = 0;
                 }
               }
             }
@@ -802,36 +802,36 @@ public final class Actor
               if (((!skip) && (game.canvas.stage != 4)))
               {
                 x += 10;
-                if (x > game.asFall)
+                if (x > game.maxX)
                 {
-                  x = game.asFall;
+                  x = game.maxX;
                 }
               }
               else if (((!skip) && (game.canvas.stage == 4)))
               {
                 x += 10;
-                if (x > game.asFall - 30)
+                if (x > game.maxX - 30)
                 {
-                  x = game.asFall - 30;
+                  x = game.maxX - 30;
                 }
 
               }
               else if (skip)
               {
                 x -= 10;
-                if (x < game.as1_2X)
+                if (x < game.minX)
                 {
-                  x = game.as1_2X;
+                  x = game.minX;
                 }
               }
 
               if (skip)
               {
-                game.rx += 10;
+                game.bgX += 10;
 
-                if (game.rx > 0)
+                if (game.bgX > 0)
                 {
-                  game.rx = 0;
+                  game.bgX = 0;
                 }
               }
 
@@ -841,27 +841,27 @@ public final class Actor
               if (!skip)
               {
                 x -= 10;
-                if (x < game.as1_2X)
+                if (x < game.minX)
                 {
-                  x = game.as1_2X;
+                  x = game.minX;
                 }
               }
               else if (skip)
               {
                 x += 10;
-                if (x > game.asFall)
+                if (x > game.maxX)
                 {
-                  x = game.asFall;
+                  x = game.maxX;
                 }
               }
 
               if (skip)
               {
-                game.rx -= 10;
+                game.bgX -= 10;
 
-                if (game.rx < -game.scrollLimit)
+                if (game.bgX < -game.scrollLimit)
                 {
-                  game.rx = -game.scrollLimit;
+                  game.bgX = -game.scrollLimit;
                 }
 
               }
@@ -883,36 +883,36 @@ public final class Actor
               if (((!skip) && (game.canvas.stage != 4)))
               {
                 x += 0;
-                if (x > game.asFall)
+                if (x > game.maxX)
                 {
-                  x = game.asFall;
+                  x = game.maxX;
                 }
               }
 
               if (((!skip) && (game.canvas.stage == 4)))
               {
                 x += 0;
-                if (x > game.asFall)
+                if (x > game.maxX)
                 {
-                  x = game.asFall;
+                  x = game.maxX;
                 }
               }
               else if (skip)
               {
                 x -= 0;
-                if (x < game.as1_2X)
+                if (x < game.minX)
                 {
-                  x = game.as1_2X;
+                  x = game.minX;
                 }
               }
 
               if (skip)
               {
-                game.rx += 0;
+                game.bgX += 0;
 
-                if (game.rx > 0)
+                if (game.bgX > 0)
                 {
-                  game.rx = 0;
+                  game.bgX = 0;
                 }
               }
 
@@ -922,27 +922,27 @@ public final class Actor
               if (!skip)
               {
                 x -= 0;
-                if (x < game.as1_2X)
+                if (x < game.minX)
                 {
-                  x = game.as1_2X;
+                  x = game.minX;
                 }
               }
               else if (skip)
               {
                 x += 0;
-                if (x > game.asFall)
+                if (x > game.maxX)
                 {
-                  x = game.asFall;
+                  x = game.maxX;
                 }
               }
 
               if (skip)
               {
-                game.rx -= 0;
+                game.bgX -= 0;
 
-                if (game.rx < -game.scrollLimit)
+                if (game.bgX < -game.scrollLimit)
                 {
-                  game.rx = -game.scrollLimit;
+                  game.bgX = -game.scrollLimit;
                 }
 
               }
@@ -972,18 +972,18 @@ public final class Actor
             {
               x -= 8;
 
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
 
               if (skip)
               {
-                game.rx += 8;
+                game.bgX += 8;
 
-                if (game.rx > 0)
+                if (game.bgX > 0)
                 {
-                  game.rx = 0;
+                  game.bgX = 0;
                 }
 
               }
@@ -992,18 +992,18 @@ public final class Actor
             {
               x += 8;
 
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
 
               if (skip)
               {
-                game.rx -= 8;
+                game.bgX -= 8;
 
-                if (game.rx < -game.scrollLimit)
+                if (game.bgX < -game.scrollLimit)
                 {
-                  game.rx = -game.scrollLimit;
+                  game.bgX = -game.scrollLimit;
                 }
 
               }
@@ -1012,9 +1012,9 @@ public final class Actor
             {
               x += 8;
 
-              if (x > game.asFall)
+              if (x > game.maxX)
               {
-                x = game.asFall;
+                x = game.maxX;
               }
 
             }
@@ -1022,9 +1022,9 @@ public final class Actor
             {
               x += 8;
 
-              if (x > game.asFall - 30)
+              if (x > game.maxX - 30)
               {
-                x = game.asFall - 30;
+                x = game.maxX - 30;
               }
 
             }
@@ -1032,9 +1032,9 @@ public final class Actor
             {
               x -= 8;
 
-              if (x < game.as1_2X)
+              if (x < game.minX)
               {
-                x = game.as1_2X;
+                x = game.minX;
               }
             }
             break;
@@ -1210,12 +1210,12 @@ public final class Actor
   }
 
   /**
-   * Chooses the next move for the actor without keys. It walks 8 pixels closer while game.postion
+   * Chooses the next move for the actor without keys. It walks 8 pixels closer while game.distance
    * is above 62, otherwise it picks from the pattern table.
    */
   public final synchronized void respawn()
   {
-    if (game.postion > dist + 20)
+    if (game.distance > dist + 20)
     {
       if (game.facing == 1)
       {
@@ -1223,9 +1223,9 @@ public final class Actor
         frame = stateFrames[1][0];
         frame_count = 0;
         x -= 8;
-        if (x < game.as1_2X)
+        if (x < game.minX)
         {
-          x = game.as1_2X;
+          x = game.minX;
         }
       }
       else
@@ -1234,9 +1234,9 @@ public final class Actor
         frame = stateFrames[1][0];
         frame_count = 0;
         x += 8;
-        if (x > game.asFall)
+        if (x > game.maxX)
         {
-          x = game.asFall;
+          x = game.maxX;
         }
       }
     }
@@ -1310,17 +1310,17 @@ public final class Actor
       if (game.facing == 2)
       {
         x += 8;
-        if (x > game.asFall)
+        if (x > game.maxX)
         {
-          x = game.asFall;
+          x = game.maxX;
         }
       }
       else if (game.facing == 1)
       {
         x -= 8;
-        if (x < game.as1_2X)
+        if (x < game.minX)
         {
-          x = game.as1_2X;
+          x = game.minX;
         }
       }
 
@@ -1345,7 +1345,7 @@ public final class Actor
       int posA, int posB)
   {
 
-    // Example for level 0, kick, frame 0, facing 1: temp2 100 and otherX 130 give 142 > 130, so
+    // Example for level 0, kick, frame 0, facing 1: playerX 100 and opponentX 130 give 142 > 130, so
     // checkArea is set.
     if (1 == level + 1)
     {
@@ -1362,8 +1362,8 @@ public final class Actor
             case 1:
 
               // Magnitute of 42 pixels
-              if (((game.facing == 1) && (game.temp2 + 42 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 20)))
+              if (((game.facing == 1) && (game.playerX + 42 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 20)))
               {
 
                 checkArea = true;
@@ -1376,8 +1376,8 @@ public final class Actor
             case 3:
 
               // Magnitute of 32 pixels
-              if (((game.facing == 1) && (game.temp2 + 32 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 12)))
+              if (((game.facing == 1) && (game.playerX + 32 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 12)))
               {
 
                 // The gap must be strictly between 0 and 80. Equal positions never pass.
@@ -1396,8 +1396,8 @@ public final class Actor
             case 6:
 
               // Magnitute of 50 pixels
-              if (((game.facing == 1) && (game.temp2 + 50 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 26)))
+              if (((game.facing == 1) && (game.playerX + 50 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 26)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1417,11 +1417,11 @@ public final class Actor
 
           // The hit value follows this actor's current state, not lastFrame. Kick takes
           // hitValues[0] and punch takes hitValues[1], and only closer than dist (42).
-          if ((state == 6) && (state != 5) && (game.postion < dist))
+          if ((state == 6) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[0];
           }
-          else if ((state == 7) && (state != 5) && (game.postion < dist))
+          else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[1];
           }
@@ -1437,8 +1437,8 @@ public final class Actor
             case 1:
 
               // Magnitute of 35 pixels
-              if (((game.facing == 1) && (game.temp2 + 35 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 22)))
+              if (((game.facing == 1) && (game.playerX + 35 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 22)))
               {
 
                 checkArea = true;
@@ -1451,8 +1451,8 @@ public final class Actor
             case 3:
 
               // Magnitute of 25 pixels
-              if (((game.facing == 1) && (game.temp2 + 25 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 12)))
+              if (((game.facing == 1) && (game.playerX + 25 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 12)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1470,8 +1470,8 @@ public final class Actor
             case 7:
 
               // Magnitute of 35 pixels
-              if (((game.facing == 1) && (game.temp2 + 35 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 22)))
+              if (((game.facing == 1) && (game.playerX + 35 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 22)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1489,11 +1489,11 @@ public final class Actor
               break;
           }
 
-          if ((state == 6) && (state != 5) && (game.postion < dist))
+          if ((state == 6) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[0];
           }
-          else if ((state == 7) && (state != 5) && (game.postion < dist))
+          else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[1];
           }
@@ -1512,8 +1512,8 @@ public final class Actor
             case 7:
 
               // Magnitute of 44 pixels
-              if (((game.facing == 1) && (game.temp2 + 44 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 26)))
+              if (((game.facing == 1) && (game.playerX + 44 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 26)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1531,8 +1531,8 @@ public final class Actor
             case 3:
 
               // Magnitute of 34 pixels
-              if (((game.facing == 1) && (game.temp2 + 34 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 16)))
+              if (((game.facing == 1) && (game.playerX + 34 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 16)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1550,7 +1550,7 @@ public final class Actor
               break;
           }
 
-          if ((state == 8) && (game.postion < dist))
+          if ((state == 8) && (game.distance < dist))
           {
 
             checkAreaHighAction = hitValues[2];
@@ -1567,8 +1567,8 @@ public final class Actor
             case 1:
 
               // Magnitute of 32 pixels
-              if (((game.facing == 1) && (game.temp2 + 32 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 20)))
+              if (((game.facing == 1) && (game.playerX + 32 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 20)))
               {
 
                 checkArea = true;
@@ -1581,8 +1581,8 @@ public final class Actor
             case 3:
 
               // Magnitute of 32
-              if (((game.facing == 1) && (game.temp2 + 32 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 20)))
+              if (((game.facing == 1) && (game.playerX + 32 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 20)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1600,8 +1600,8 @@ public final class Actor
             case 6:
 
               // Magnitute of 30
-              if (((game.facing == 1) && (game.temp2 + 30 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 16)))
+              if (((game.facing == 1) && (game.playerX + 30 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 16)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1619,7 +1619,7 @@ public final class Actor
               break;
           }
 
-          if ((state == 9) && (game.postion < dist))
+          if ((state == 9) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[3];
 
@@ -1647,8 +1647,8 @@ public final class Actor
             case 0:
             case 1:
 
-              if (((game.facing == 1) && (game.temp2 + 46 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 22)))
+              if (((game.facing == 1) && (game.playerX + 46 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 22)))
               {
 
                 checkArea = true;
@@ -1660,8 +1660,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 + 36 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 14)))
+              if (((game.facing == 1) && (game.playerX + 36 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 14)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1678,8 +1678,8 @@ public final class Actor
             case 5:
             case 6:
 
-              if (((game.facing == 1) && (game.temp2 + 50 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 26)))
+              if (((game.facing == 1) && (game.playerX + 50 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 26)))
               {
                 if ((Math.abs(posA - posB) > 0)
                     && (Math.abs(posA - posB) < 80))
@@ -1696,11 +1696,11 @@ public final class Actor
               break;
           }
 
-          if ((state == 6) && (state != 5) && (game.postion < dist))
+          if ((state == 6) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[0];
           }
-          else if ((state == 7) && (state != 5) && (game.postion < dist))
+          else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[1];
           }
@@ -1715,8 +1715,8 @@ public final class Actor
             case 0:
             case 1:
 
-              if (((game.facing == 1) && (game.temp2 + 40 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 10)))
+              if (((game.facing == 1) && (game.playerX + 40 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 10)))
               {
 
                 checkArea = true;
@@ -1728,8 +1728,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 + 30 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 6)))
+              if (((game.facing == 1) && (game.playerX + 30 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 6)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1746,8 +1746,8 @@ public final class Actor
             case 5:
             case 7:
 
-              if (((game.facing == 1) && (game.temp2 + 40 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 14)))
+              if (((game.facing == 1) && (game.playerX + 40 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 14)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1765,11 +1765,11 @@ public final class Actor
               break;
           }
 
-          if ((state == 6) && (state != 5) && (game.postion < dist))
+          if ((state == 6) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[0];
           }
-          else if ((state == 7) && (state != 5) && (game.postion < dist))
+          else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[1];
           }
@@ -1787,8 +1787,8 @@ public final class Actor
             case 6:
             case 7:
 
-              if (((game.facing == 1) && (game.temp2 + 46 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 16)))
+              if (((game.facing == 1) && (game.playerX + 46 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 16)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1805,8 +1805,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 + 30 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 6)))
+              if (((game.facing == 1) && (game.playerX + 30 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 6)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1824,7 +1824,7 @@ public final class Actor
               break;
           }
 
-          if ((state == 8) && (game.postion < dist))
+          if ((state == 8) && (game.distance < dist))
           {
 
             checkAreaHighAction = hitValues[2];
@@ -1840,8 +1840,8 @@ public final class Actor
             case 0:
             case 1:
 
-              if (((game.facing == 1) && (game.temp2 + 40 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 10)))
+              if (((game.facing == 1) && (game.playerX + 40 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 10)))
               {
 
                 checkArea = true;
@@ -1853,8 +1853,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 + 40 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 10)))
+              if (((game.facing == 1) && (game.playerX + 40 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 10)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1871,8 +1871,8 @@ public final class Actor
             case 5:
             case 6:
 
-              if (((game.facing == 1) && (game.temp2 + 30 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 6)))
+              if (((game.facing == 1) && (game.playerX + 30 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 6)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1890,7 +1890,7 @@ public final class Actor
               break;
           }
 
-          if ((state == 9) && (game.postion < dist))
+          if ((state == 9) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[3];
 
@@ -1918,8 +1918,8 @@ public final class Actor
 
               // Level 2 shortens the facing 1 reach and lengthens the facing 2 reach compared with
               // the lower levels.
-              if (((game.facing == 1) && (game.temp2 + 18 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 50)))
+              if (((game.facing == 1) && (game.playerX + 18 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
                 checkArea = true;
@@ -1931,8 +1931,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 + 12 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 40)))
+              if (((game.facing == 1) && (game.playerX + 12 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 40)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1949,8 +1949,8 @@ public final class Actor
             case 5:
             case 6:
 
-              if (((game.facing == 1) && (game.temp2 + 18 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 50)))
+              if (((game.facing == 1) && (game.playerX + 18 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -1968,11 +1968,11 @@ public final class Actor
               break;
           }
 
-          if ((state == 6) && (state != 5) && (game.postion < dist))
+          if ((state == 6) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[0];
           }
-          else if ((state == 7) && (state != 5) && (game.postion < dist))
+          else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[1];
           }
@@ -1987,8 +1987,8 @@ public final class Actor
             case 0:
             case 1:
 
-              if (((game.facing == 1) && (game.temp2 + 18 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 50)))
+              if (((game.facing == 1) && (game.playerX + 18 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
                 checkArea = true;
@@ -2000,8 +2000,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 + 12 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 40)))
+              if (((game.facing == 1) && (game.playerX + 12 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 40)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2018,8 +2018,8 @@ public final class Actor
             case 5:
             case 7:
 
-              if (((game.facing == 1) && (game.temp2 + 18 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 50)))
+              if (((game.facing == 1) && (game.playerX + 18 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2037,11 +2037,11 @@ public final class Actor
               break;
           }
 
-          if ((state == 6) && (state != 5) && (game.postion < dist))
+          if ((state == 6) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[0];
           }
-          else if ((state == 7) && (state != 5) && (game.postion < dist))
+          else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[1];
           }
@@ -2059,8 +2059,8 @@ public final class Actor
             case 6:
             case 7:
 
-              if (((game.facing == 1) && (game.temp2 + 24 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 56)))
+              if (((game.facing == 1) && (game.playerX + 24 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 56)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2077,8 +2077,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 + 12 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 40)))
+              if (((game.facing == 1) && (game.playerX + 12 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 40)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2096,7 +2096,7 @@ public final class Actor
               break;
           }
 
-          if ((state == 8) && (game.postion < dist))
+          if ((state == 8) && (game.distance < dist))
           {
 
             checkAreaHighAction = hitValues[2];
@@ -2112,8 +2112,8 @@ public final class Actor
             case 0:
             case 1:
 
-              if (((game.facing == 1) && (game.temp2 + 18 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 50)))
+              if (((game.facing == 1) && (game.playerX + 18 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
                 checkArea = true;
@@ -2125,8 +2125,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 + 18 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 50)))
+              if (((game.facing == 1) && (game.playerX + 18 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2143,8 +2143,8 @@ public final class Actor
             case 5:
             case 6:
 
-              if (((game.facing == 1) && (game.temp2 + 18 > game.otherX))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 50)))
+              if (((game.facing == 1) && (game.playerX + 18 > game.opponentX))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2161,7 +2161,7 @@ public final class Actor
               break;
           }
 
-          if ((state == 9) && (game.postion < dist))
+          if ((state == 9) && (game.distance < dist))
           {
 
             checkAreaHighAction = hitValues[3];
@@ -2188,10 +2188,10 @@ public final class Actor
             case 0:
             case 1:
 
-              // Level 3 tests facing 1 as temp2 past otherX plus an offset, rather than temp2 plus
+              // Level 3 tests facing 1 as playerX past opponentX plus an offset, rather than playerX plus
               // a reach.
-              if (((game.facing == 1) && (game.temp2 > game.otherX + 5))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 27)))
+              if (((game.facing == 1) && (game.playerX > game.opponentX + 5))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 27)))
               {
 
                 checkArea = true;
@@ -2203,8 +2203,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 > game.otherX + 5))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 27)))
+              if (((game.facing == 1) && (game.playerX > game.opponentX + 5))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 27)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2221,8 +2221,8 @@ public final class Actor
             case 5:
             case 6:
 
-              if (((game.facing == 1) && (game.temp2 > game.otherX + 5))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 27)))
+              if (((game.facing == 1) && (game.playerX > game.opponentX + 5))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 27)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2240,14 +2240,14 @@ public final class Actor
               break;
           }
 
-          if ((state == 6) && (state != 5) && (game.postion < dist))
+          if ((state == 6) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[0];
             // Returns end checkHit at once after the hit value is set. Nothing else runs after the
             // switch either way.
             return;
           }
-          else if ((state == 7) && (state != 5) && (game.postion < dist))
+          else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[1];
             return;
@@ -2263,8 +2263,8 @@ public final class Actor
             case 0:
             case 1:
 
-              if (((game.facing == 1) && (game.temp2 > game.otherX + 15))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 15)))
+              if (((game.facing == 1) && (game.playerX > game.opponentX + 15))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 15)))
               {
 
                 checkArea = true;
@@ -2276,8 +2276,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 > game.otherX + 15))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 15)))
+              if (((game.facing == 1) && (game.playerX > game.opponentX + 15))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 15)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2294,8 +2294,8 @@ public final class Actor
             case 5:
             case 7:
 
-              if (((game.facing == 1) && (game.temp2 > game.otherX + 15))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 15)))
+              if (((game.facing == 1) && (game.playerX > game.opponentX + 15))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 15)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2313,12 +2313,12 @@ public final class Actor
               break;
           }
 
-          if ((state == 6) && (state != 5) && (game.postion < dist))
+          if ((state == 6) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[0];
             return;
           }
-          else if ((state == 7) && (state != 5) && (game.postion < dist))
+          else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
             checkAreaHighAction = hitValues[1];
             return;
@@ -2337,8 +2337,8 @@ public final class Actor
             case 6:
             case 7:
 
-              if (((game.facing == 1) && (game.temp2 > game.otherX - 10))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 25)))
+              if (((game.facing == 1) && (game.playerX > game.opponentX - 10))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 25)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2355,8 +2355,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 > game.otherX - 10))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 25)))
+              if (((game.facing == 1) && (game.playerX > game.opponentX - 10))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 25)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2374,7 +2374,7 @@ public final class Actor
               break;
           }
 
-          if ((state == 8) && (game.postion < dist))
+          if ((state == 8) && (game.distance < dist))
           {
 
             checkAreaHighAction = hitValues[2];
@@ -2391,8 +2391,8 @@ public final class Actor
             case 0:
             case 1:
 
-              if (((game.facing == 1) && (game.temp2 > game.otherX + 5))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 25)))
+              if (((game.facing == 1) && (game.playerX > game.opponentX + 5))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 25)))
               {
 
                 checkArea = true;
@@ -2404,8 +2404,8 @@ public final class Actor
             case 2:
             case 3:
 
-              if (((game.facing == 1) && (game.temp2 > game.otherX + 5))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 25)))
+              if (((game.facing == 1) && (game.playerX > game.opponentX + 5))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 25)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2422,8 +2422,8 @@ public final class Actor
             case 5:
             case 6:
 
-              if (((game.facing == 1) && (game.temp2 > game.otherX + 5))
-                  || ((game.facing == 2) && (game.temp2 < game.otherX + 25)))
+              if (((game.facing == 1) && (game.playerX > game.opponentX + 5))
+                  || ((game.facing == 2) && (game.playerX < game.opponentX + 25)))
               {
 
                 if ((Math.abs(posA - posB) > 0)
@@ -2441,7 +2441,7 @@ public final class Actor
               break;
           }
 
-          if ((state == 9) && (game.postion < dist))
+          if ((state == 9) && (game.distance < dist))
           {
 
             checkAreaHighAction = hitValues[3];
@@ -2466,8 +2466,8 @@ public final class Actor
     if (1 == level + 1)
     {
 
-      if (Math.abs(game.lastAX - game.lastBX) > 0
-          && Math.abs(game.lastAX - game.lastBX) < 100)
+      if (Math.abs(game.opponentHitX - game.playerHitX) > 0
+          && Math.abs(game.opponentHitX - game.playerHitX) < 100)
       {
         checkArea = false;
         checkArea2 = true;
@@ -2477,8 +2477,8 @@ public final class Actor
     else if (2 == level + 1)
     {
 
-      if (Math.abs(game.lastAX - game.lastBX) > 0
-          && Math.abs(game.lastAX - game.lastBX) < 50)
+      if (Math.abs(game.opponentHitX - game.playerHitX) > 0
+          && Math.abs(game.opponentHitX - game.playerHitX) < 50)
       {
         checkArea = false;
         checkArea2 = true;
@@ -2488,8 +2488,8 @@ public final class Actor
     else if (3 == level + 1)
     {
 
-      if (Math.abs(game.lastAX - game.lastBX) > 0
-          && Math.abs(game.lastAX - game.lastBX) < 200)
+      if (Math.abs(game.opponentHitX - game.playerHitX) > 0
+          && Math.abs(game.opponentHitX - game.playerHitX) < 200)
       {
         checkArea = false;
         checkArea2 = true;
@@ -2499,8 +2499,8 @@ public final class Actor
     else if (4 == level + 1)
     {
 
-      if (Math.abs(game.lastAX - game.lastBX) > 0
-          && Math.abs(game.lastAX - game.lastBX) < 160)
+      if (Math.abs(game.opponentHitX - game.playerHitX) > 0
+          && Math.abs(game.opponentHitX - game.playerHitX) < 160)
       {
         checkArea = false;
         checkArea2 = true;

@@ -45,15 +45,15 @@ final class FightScreen
 	  Image resultBanner;
 	  Image popupIcon;
 	  int consoleShift;
-	  int rx;
+	  int bgX;
 	  int bgY;
 	  int portraitTop = 43;
 	  /**
-	   * On every fighting frame the player's x is clamped to as1_2X..asFall, and the fireball retire
+	   * On every fighting frame the player's x is clamped to minX..maxX, and the fireball retire
 	   * points are derived from these bounds.
 	   */
-	  int as1_2X = -15;
-	  int asFall = 140;
+	  int minX = -15;
+	  int maxX = 140;
 	  int playerSpriteIndex = 0;
 	  int opponentIndex;
 	  Actor player;
@@ -61,8 +61,8 @@ final class FightScreen
 	  static Timer timer;
 	  // 1 or 2, depending on which side of the opponent the player stands
 	  byte facing;
-	  int postion;
-	  // How far the background scrolls: its width less the screen width. Actor keeps rx within it.
+	  int distance;
+	  // How far the background scrolls: its width less the screen width. Actor keeps bgX within it.
 	  int scrollLimit;
 	  // Cleared by Actor when the hold after an animation runs out.
 	  boolean inAction;
@@ -95,12 +95,12 @@ final class FightScreen
 	  int playerWins;
 	  int opponentWins;
 	  boolean roundCounted;
-	  int lastAX;
-	  int lastBX;
+	  int opponentHitX;
+	  int playerHitX;
 	  // music track at fight start, later the offset of the end-of-fight lines
 	  int choice;
-	  int temp2;
-	  int otherX;
+	  int playerX;
+	  int opponentX;
 	  int playerDamage;
 	  int opponentDamage;
 	  int playerPower;
@@ -125,7 +125,7 @@ final class FightScreen
 	  public final void startFight()
 	  {
 	    this.playerSpriteIndex = 0;
-	    this.rx = 0;
+	    this.bgX = 0;
 	    this.bgY = 0;
 	    this.playerDamage = 0;
 	    this.opponentDamage = 0;
@@ -148,7 +148,7 @@ final class FightScreen
 	      if ((this.player != null) && (this.opponent != null))
 	      {
 	        this.facing = 1;
-	        this.player.x = (this.rx - 10);
+	        this.player.x = (this.bgX - 10);
 	        this.player.y = (this.screenHeight - 10);
 	        this.player.state = 0;
 	        this.player.start = true;
@@ -306,30 +306,30 @@ final class FightScreen
 		  }
 
 		  // canvas.stage must be 0 to 3 for background to be set here.
-		  g.drawImage(this.background, this.rx, this.bgY, Graphics.TOP | Graphics.LEFT);
+		  g.drawImage(this.background, this.bgX, this.bgY, Graphics.TOP | Graphics.LEFT);
 		  g.drawImage(this.topConsole, this.playerPower - this.consoleShift, this.bgY, Graphics.TOP | Graphics.LEFT);
 		  g.drawImage(GameCanvas.headIcons[0], this.playerPower - this.consoleShift + 2, this.bgY, Graphics.TOP | Graphics.LEFT);
 		  // headIcons slot 0 is drawn on the player's console and slot level + 1 at x 210, so the
 		  // array needs level + 2 entries.
 		  g.drawImage(GameCanvas.headIcons[Actor.level + 1], 210, this.bgY, Graphics.TOP | Graphics.LEFT);
-		  this.temp2 = this.player.x;
-		  this.otherX = this.opponent.x;
+		  this.playerX = this.player.x;
+		  this.opponentX = this.opponent.x;
 
 		  // player's fireball
 		  if ((this.player.projectileActive) && (this.facing == 1))
 		  {
 		    // The ball starts at savedX and moves 7 px per paint. Facing 1 draws it 50 px right of
-		    // savedX and retires it past asFall + 50 (190). Facing 2 draws it 15 px right of savedX
-		    // and retires it below as1_2X - 30 (-45). While the other side's flag is set, the ball
+		    // savedX and retires it past maxX + 50 (190). Facing 2 draws it 15 px right of savedX
+		    // and retires it below minX - 30 (-45). While the other side's flag is set, the ball
 		    // is not drawn.
-		    if ((this.player.savedX < this.asFall + 50) && (!this.ballLeftActive))
+		    if ((this.player.savedX < this.maxX + 50) && (!this.ballLeftActive))
 		    {
 		      g.drawImage(this.powerBallRight, this.player.savedX + 50, this.player.savedY - 55, Graphics.TOP | Graphics.LEFT);
 		      this.ballRightActive = true;
 		      this.ballX = this.player.savedX;
 		      this.player.savedX += 7;
 		    }
-		    else if (this.player.savedX > this.asFall + 50)
+		    else if (this.player.savedX > this.maxX + 50)
 		    {
 		      this.player.projectileActive = false;
 		      this.ballRightActive = false;
@@ -337,14 +337,14 @@ final class FightScreen
 		  }
 		  else if ((this.player.projectileActive) && (this.facing == 2))
 		  {
-		    if ((this.player.savedX > this.as1_2X - 30) && (!this.ballRightActive))
+		    if ((this.player.savedX > this.minX - 30) && (!this.ballRightActive))
 		    {
 		      g.drawImage(this.powerBallLeft, this.player.savedX + 15, this.player.savedY - 55, Graphics.TOP | Graphics.LEFT);
 		      this.ballLeftActive = true;
 		      this.ballX = this.player.savedX;
 		      this.player.savedX -= 7;
 		    }
-		    else if (this.player.savedX < this.as1_2X - 30)
+		    else if (this.player.savedX < this.minX - 30)
 		    {
 		      this.player.projectileActive = false;
 		      this.ballLeftActive = false;
@@ -359,12 +359,12 @@ final class FightScreen
 		    {
 		      if ((this.facing == 1) && (this.ballX > this.canvas.hitTarget))
 		      {
-		        // Setting savedX to asFall + 60 passes the retire test (asFall + 50) on the next
+		        // Setting savedX to maxX + 60 passes the retire test (maxX + 50) on the next
 		        // frame, and setting the opposite side's flag stops the ball being drawn
 		        // meanwhile. hitLate then lands the special on the opponent as a reaction-12 hit
 		        // in the checks below.
 		        this.ballLeftActive = true;
-		        this.player.savedX = (this.asFall + 60);
+		        this.player.savedX = (this.maxX + 60);
 		        this.player.checkArea = false;
 		        this.player.checkArea2 = true;
 		        this.specialPending = false;
@@ -372,7 +372,7 @@ final class FightScreen
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget))
 		      {
 		        this.ballRightActive = true;
-		        this.player.savedX = (this.as1_2X - 40);
+		        this.player.savedX = (this.minX - 40);
 		        this.player.checkArea = false;
 		        this.player.checkArea2 = true;
 		        this.specialPending = false;
@@ -383,7 +383,7 @@ final class FightScreen
 		      if ((this.facing == 1) && (this.ballX + 40 > this.canvas.hitTarget))
 		      {
 		        this.ballLeftActive = true;
-		        this.player.savedX = (this.asFall + 60);
+		        this.player.savedX = (this.maxX + 60);
 		        this.player.checkArea = false;
 		        this.player.checkArea2 = true;
 		        this.specialPending = false;
@@ -391,7 +391,7 @@ final class FightScreen
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget + 20))
 		      {
 		        this.ballRightActive = true;
-		        this.player.savedX = (this.as1_2X - 40);
+		        this.player.savedX = (this.minX - 40);
 		        this.player.checkArea = false;
 		        this.player.checkArea2 = true;
 		        this.specialPending = false;
@@ -402,7 +402,7 @@ final class FightScreen
 		      if ((this.facing == 1) && (this.ballX + 10 > this.canvas.hitTarget))
 		      {
 		        this.ballLeftActive = true;
-		        this.player.savedX = (this.asFall + 60);
+		        this.player.savedX = (this.maxX + 60);
 		        this.player.checkArea = false;
 		        this.player.checkArea2 = true;
 		        this.specialPending = false;
@@ -410,7 +410,7 @@ final class FightScreen
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget + 45))
 		      {
 		        this.ballRightActive = true;
-		        this.player.savedX = (this.as1_2X - 40);
+		        this.player.savedX = (this.minX - 40);
 		        this.player.checkArea = false;
 		        this.player.checkArea2 = true;
 		        this.specialPending = false;
@@ -421,7 +421,7 @@ final class FightScreen
 		      if ((this.facing == 1) && (this.ballX > this.canvas.hitTarget + 30))
 		      {
 		        this.ballLeftActive = true;
-		        this.player.savedX = (this.asFall + 60);
+		        this.player.savedX = (this.maxX + 60);
 		        this.player.checkArea = false;
 		        this.player.checkArea2 = true;
 		        this.specialPending = false;
@@ -429,7 +429,7 @@ final class FightScreen
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget + 20))
 		      {
 		        this.ballRightActive = true;
-		        this.player.savedX = (this.as1_2X - 40);
+		        this.player.savedX = (this.minX - 40);
 		        this.player.checkArea = false;
 		        this.player.checkArea2 = true;
 		        this.specialPending = false;
@@ -555,18 +555,18 @@ final class FightScreen
 		    }
 		    if ((!this.roundOver) && (this.timeLeft > 0L) && 112 - this.playerDamage > 0 && 112 - this.opponentDamage > 0)
 		    {
-		      if (this.player.x > this.asFall) {
-				this.player.x = this.asFall;
+		      if (this.player.x > this.maxX) {
+				this.player.x = this.maxX;
 			}
-		      if (this.player.x < this.as1_2X) {
-				this.player.x = this.as1_2X;
+		      if (this.player.x < this.minX) {
+				this.player.x = this.minX;
 			}
 
 		      if (1 == Actor.level + 1)
 		      {
 		        // Facing only changes while both fighters are at ground height (screenHeight -
 		        // 10), so it cannot flip mid-jump. On level 1, the player switches to side 2 once
-		        // posX + 12 passes the opponent's x; for example, a player at 80 against an
+		        // x + 12 passes the opponent's x; for example, a player at 80 against an
 		        // opponent at 90.
 		        if ((this.player.x + 12 > this.opponent.x) && (this.player.y == this.screenHeight - 10) && (this.opponent.y == this.screenHeight - 10))
 		        {
@@ -622,8 +622,8 @@ final class FightScreen
 		          }
 		          else if (this.opponent.state == 10)
 		          {
-		            this.lastAX = this.opponent.x;
-		            this.lastBX = this.player.x;
+		            this.opponentHitX = this.opponent.x;
+		            this.playerHitX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
 		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))
@@ -662,7 +662,7 @@ final class FightScreen
 		          {
 		            // aiChoice and aiMove are drawn once per fight, because only startFight clears
 		            // aiDecided. Two times in three, the opponent switches to a state from delays
-		            // when postion lies between minGap - 7 and dist.
+		            // when distance lies between minGap - 7 and dist.
 		            if (!this.aiDecided)
 		            {
 		              this.aiChoice = ((byte)this.randomBetween(0, 3));
@@ -671,7 +671,7 @@ final class FightScreen
 		            }
 		            if (this.aiChoice < 2)
 		            {
-		              if ((this.postion < this.player.dist + 1) && (this.postion > this.player.minGap - 8)) {
+		              if ((this.distance < this.player.dist + 1) && (this.distance > this.player.minGap - 8)) {
 					this.opponent.state = this.opponent.delays[this.aiMove];
 		              }
 		              this.player.checkHit(this.player.state, this.opponent.state, this.player.y, this.opponent.y);
@@ -715,8 +715,8 @@ final class FightScreen
 		          }
 		          else if (this.opponent.state == 10)
 		          {
-		            this.lastAX = this.opponent.x;
-		            this.lastBX = this.player.x;
+		            this.opponentHitX = this.opponent.x;
+		            this.playerHitX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
 		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))
@@ -756,8 +756,8 @@ final class FightScreen
 		          }
 		          else if (this.opponent.state == 10)
 		          {
-		            this.lastAX = this.opponent.x;
-		            this.lastBX = this.player.x;
+		            this.opponentHitX = this.opponent.x;
+		            this.playerHitX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
 		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))
@@ -801,7 +801,7 @@ final class FightScreen
 		            }
 		            if (this.aiChoice < 2)
 		            {
-		              if ((this.postion < this.player.dist + 1) && (this.postion > this.player.minGap - 8))
+		              if ((this.distance < this.player.dist + 1) && (this.distance > this.player.minGap - 8))
 		              {
 		            	  this.opponent.state = this.opponent.delays[this.aiMove];
 		              }
@@ -847,8 +847,8 @@ final class FightScreen
 		          }
 		          else if (this.opponent.state == 10)
 		          {
-		            this.lastAX = this.opponent.x;
-		            this.lastBX = this.player.x;
+		            this.opponentHitX = this.opponent.x;
+		            this.playerHitX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
 		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))

@@ -171,7 +171,7 @@ final class GameCanvas extends Canvas implements Runnable {
     private void paintFight(Graphics g) {
         // Paused time is taken out of startTime on resume, so it is not counted here.
         fight.timeLeft = ROUND_SECONDS - (System.currentTimeMillis() - fight.startTime) / 1000;
-        fight.postion = Math.abs(fight.player.x - fight.opponent.x);
+        fight.distance = Math.abs(fight.player.x - fight.opponent.x);
         hitTarget = fight.opponent.x;
         fight.player.chooseState();
         fight.paint(g);

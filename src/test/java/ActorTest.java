@@ -21,13 +21,13 @@ public class ActorTest {
     public void kickHitsWithinItsReachOnly() {
         Actor.level = 0;
         fight.facing = 1;
-        fight.temp2 = 100;
-        fight.postion = 30;
+        fight.playerX = 100;
+        fight.distance = 30;
         player.state = 6;
-        fight.otherX = 150;
+        fight.opponentX = 150;
         player.checkHit((byte) 6, (byte) 0, 310, 310);
         assertFalse(player.checkArea);
-        fight.otherX = 130;
+        fight.opponentX = 130;
         player.checkHit((byte) 6, (byte) 0, 310, 310);
         assertTrue(player.checkArea);
         assertEquals(Actor.hitValues[0], player.checkAreaHighAction);
