@@ -145,9 +145,9 @@ public final class Actor
   /**
    * checkHit and checkTiming write these as pairs: (true,false), (false,true) or (false,false).
    */
-  boolean    checkArea;
-  boolean    checkArea2;
-  int        checkAreaHighAction;
+  boolean    hitEarly;
+  boolean    hitLate;
+  int        hitValue;
 
   public Actor(FightScreen game, int character, boolean zon)
   {
@@ -1337,25 +1337,25 @@ public final class Actor
   }
 
   /**
-   * Sets checkArea, checkArea2 and checkAreaHighAction from the attack in lastFrame (6 kick, 7
-   * punch, 8 high punch, 9 low punch) and its frame number. Reach numbers differ per level. Frame
-   * numbers not listed leave the flags unchanged.
+   * Sets hitEarly, hitLate and hitValue from the attack in attackState (6 kick, 7 punch, 8 high
+   * punch, 9 low punch) and the other actor's state in targetState. Reach numbers differ per level.
+   * Target states not listed leave the flags unchanged.
    */
-  public final synchronized void checkHit(byte lastFrame, byte frames,
-      int posA, int posB)
+  public final synchronized void checkHit(byte attackState, byte targetState,
+      int attackerY, int targetY)
   {
 
-    // Example for level 0, kick, frame 0, facing 1: playerX 100 and opponentX 130 give 142 > 130, so
-    // checkArea is set.
+    // Example for level 0, kick, target state 0, facing 1: playerX 100 and opponentX 130 give
+    // 142 > 130, so hitEarly is set.
     if (1 == level + 1)
     {
 
-      switch (lastFrame)
+      switch (attackState)
       {
 
         case 6: // kick
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -1366,8 +1366,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 20)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -1381,11 +1381,11 @@ public final class Actor
               {
 
                 // The gap must be strictly between 0 and 80. Equal positions never pass.
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -1400,11 +1400,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 26)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -1415,22 +1415,22 @@ public final class Actor
               break;
           }
 
-          // The hit value follows this actor's current state, not lastFrame. Kick takes
+          // The hit value follows this actor's current state, not attackState. Kick takes
           // hitValues[0] and punch takes hitValues[1], and only closer than dist (42).
           if ((state == 6) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[0];
+            hitValue = hitValues[0];
           }
           else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[1];
+            hitValue = hitValues[1];
           }
 
           break;
 
         case 7: // punch
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -1441,8 +1441,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 22)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -1455,11 +1455,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 12)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -1474,11 +1474,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 22)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -1491,18 +1491,18 @@ public final class Actor
 
           if ((state == 6) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[0];
+            hitValue = hitValues[0];
           }
           else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[1];
+            hitValue = hitValues[1];
           }
 
           break;
 
         case 8: // punch high
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -1516,11 +1516,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 26)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -1535,11 +1535,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 16)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -1553,14 +1553,14 @@ public final class Actor
           if ((state == 8) && (game.distance < dist))
           {
 
-            checkAreaHighAction = hitValues[2];
+            hitValue = hitValues[2];
           }
 
           break;
 
         case 9: // small lowpunch
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -1571,8 +1571,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 20)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -1585,11 +1585,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 20)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -1604,11 +1604,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 16)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = true;
-                  checkArea2 = false;
+                  hitEarly = true;
+                  hitLate = false;
                 }
 
               }
@@ -1621,7 +1621,7 @@ public final class Actor
 
           if ((state == 9) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[3];
+            hitValue = hitValues[3];
 
           }
 
@@ -1636,12 +1636,12 @@ public final class Actor
 
       // Level 1 widens the facing 1 reach slightly and narrows the facing 2 reach compared with
       // level 0.
-      switch (lastFrame)
+      switch (attackState)
       {
 
         case 6: // kick
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -1651,8 +1651,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 22)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -1664,11 +1664,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 14)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -1681,11 +1681,11 @@ public final class Actor
               if (((game.facing == 1) && (game.playerX + 50 > game.opponentX))
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 26)))
               {
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -1698,18 +1698,18 @@ public final class Actor
 
           if ((state == 6) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[0];
+            hitValue = hitValues[0];
           }
           else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[1];
+            hitValue = hitValues[1];
           }
 
           break;
 
         case 7: // punch
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -1719,8 +1719,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 10)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -1732,11 +1732,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 6)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -1750,11 +1750,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 14)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -1767,18 +1767,18 @@ public final class Actor
 
           if ((state == 6) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[0];
+            hitValue = hitValues[0];
           }
           else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[1];
+            hitValue = hitValues[1];
           }
 
           break;
 
         case 8: // punch high
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -1791,11 +1791,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 16)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -1809,11 +1809,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 6)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -1827,14 +1827,14 @@ public final class Actor
           if ((state == 8) && (game.distance < dist))
           {
 
-            checkAreaHighAction = hitValues[2];
+            hitValue = hitValues[2];
           }
 
           break;
 
         case 9: // small lowpunch
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -1844,8 +1844,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 10)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -1857,11 +1857,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 10)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -1875,11 +1875,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 6)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = true;
-                  checkArea2 = false;
+                  hitEarly = true;
+                  hitLate = false;
                 }
 
               }
@@ -1892,7 +1892,7 @@ public final class Actor
 
           if ((state == 9) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[3];
+            hitValue = hitValues[3];
 
           }
 
@@ -1905,12 +1905,12 @@ public final class Actor
     else if (3 == level + 1)
     {
 
-      switch (lastFrame)
+      switch (attackState)
       {
 
         case 6: // kick
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -1922,8 +1922,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -1935,11 +1935,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 40)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -1953,11 +1953,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -1970,18 +1970,18 @@ public final class Actor
 
           if ((state == 6) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[0];
+            hitValue = hitValues[0];
           }
           else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[1];
+            hitValue = hitValues[1];
           }
 
           break;
 
         case 7: // punch
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -1991,8 +1991,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -2004,11 +2004,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 40)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -2022,11 +2022,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -2039,18 +2039,18 @@ public final class Actor
 
           if ((state == 6) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[0];
+            hitValue = hitValues[0];
           }
           else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[1];
+            hitValue = hitValues[1];
           }
 
           break;
 
         case 8: // punch high
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -2063,11 +2063,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 56)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -2081,11 +2081,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 40)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -2099,14 +2099,14 @@ public final class Actor
           if ((state == 8) && (game.distance < dist))
           {
 
-            checkAreaHighAction = hitValues[2];
+            hitValue = hitValues[2];
           }
 
           break;
 
         case 9: // small lowpunch
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -2116,8 +2116,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -2129,11 +2129,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -2147,11 +2147,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 50)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = true;
-                  checkArea2 = false;
+                  hitEarly = true;
+                  hitLate = false;
                 }
 
               }
@@ -2164,7 +2164,7 @@ public final class Actor
           if ((state == 9) && (game.distance < dist))
           {
 
-            checkAreaHighAction = hitValues[3];
+            hitValue = hitValues[3];
 
           }
 
@@ -2177,12 +2177,12 @@ public final class Actor
     else if (4 == level + 1)
     {
 
-      switch (lastFrame)
+      switch (attackState)
       {
 
         case 6: // kick
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -2194,8 +2194,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 27)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -2207,11 +2207,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 27)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -2225,11 +2225,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 27)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -2242,14 +2242,14 @@ public final class Actor
 
           if ((state == 6) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[0];
+            hitValue = hitValues[0];
             // Returns end checkHit at once after the hit value is set. Nothing else runs after the
             // switch either way.
             return;
           }
           else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[1];
+            hitValue = hitValues[1];
             return;
           }
 
@@ -2257,7 +2257,7 @@ public final class Actor
 
         case 7: // punch
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -2267,8 +2267,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 15)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -2280,11 +2280,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 15)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -2298,11 +2298,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 15)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -2315,12 +2315,12 @@ public final class Actor
 
           if ((state == 6) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[0];
+            hitValue = hitValues[0];
             return;
           }
           else if ((state == 7) && (state != 5) && (game.distance < dist))
           {
-            checkAreaHighAction = hitValues[1];
+            hitValue = hitValues[1];
             return;
           }
 
@@ -2328,7 +2328,7 @@ public final class Actor
 
         case 8: // punch high
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -2341,11 +2341,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 25)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -2359,11 +2359,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 25)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = true;
+                  hitEarly = false;
+                  hitLate = true;
                 }
 
               }
@@ -2377,7 +2377,7 @@ public final class Actor
           if ((state == 8) && (game.distance < dist))
           {
 
-            checkAreaHighAction = hitValues[2];
+            hitValue = hitValues[2];
             return;
           }
 
@@ -2385,7 +2385,7 @@ public final class Actor
 
         case 9: // small lowpunch
 
-          switch (frames)
+          switch (targetState)
           {
 
             case 0:
@@ -2395,8 +2395,8 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 25)))
               {
 
-                checkArea = true;
-                checkArea2 = false;
+                hitEarly = true;
+                hitLate = false;
               }
 
               break;
@@ -2408,11 +2408,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 25)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -2426,11 +2426,11 @@ public final class Actor
                   || ((game.facing == 2) && (game.playerX < game.opponentX + 25)))
               {
 
-                if ((Math.abs(posA - posB) > 0)
-                    && (Math.abs(posA - posB) < 80))
+                if ((Math.abs(attackerY - targetY) > 0)
+                    && (Math.abs(attackerY - targetY) < 80))
                 {
-                  checkArea = false;
-                  checkArea2 = false;
+                  hitEarly = false;
+                  hitLate = false;
                 }
 
               }
@@ -2444,7 +2444,7 @@ public final class Actor
           if ((state == 9) && (game.distance < dist))
           {
 
-            checkAreaHighAction = hitValues[3];
+            hitValue = hitValues[3];
 
           }
 
@@ -2458,7 +2458,7 @@ public final class Actor
   }
 
   /**
-   * Sets checkArea2 when the last positions are closer than a per-level limit: 100, 50, 200 and
+   * Sets hitLate when the last positions are closer than a per-level limit: 100, 50, 200 and
    * 160 for levels 0 to 3. A distance of 0 never counts.
    */
   public final void checkTiming()
@@ -2469,8 +2469,8 @@ public final class Actor
       if (Math.abs(game.opponentHitX - game.playerHitX) > 0
           && Math.abs(game.opponentHitX - game.playerHitX) < 100)
       {
-        checkArea = false;
-        checkArea2 = true;
+        hitEarly = false;
+        hitLate = true;
       }
 
     }
@@ -2480,8 +2480,8 @@ public final class Actor
       if (Math.abs(game.opponentHitX - game.playerHitX) > 0
           && Math.abs(game.opponentHitX - game.playerHitX) < 50)
       {
-        checkArea = false;
-        checkArea2 = true;
+        hitEarly = false;
+        hitLate = true;
       }
 
     }
@@ -2491,8 +2491,8 @@ public final class Actor
       if (Math.abs(game.opponentHitX - game.playerHitX) > 0
           && Math.abs(game.opponentHitX - game.playerHitX) < 200)
       {
-        checkArea = false;
-        checkArea2 = true;
+        hitEarly = false;
+        hitLate = true;
       }
 
     }
@@ -2502,8 +2502,8 @@ public final class Actor
       if (Math.abs(game.opponentHitX - game.playerHitX) > 0
           && Math.abs(game.opponentHitX - game.playerHitX) < 160)
       {
-        checkArea = false;
-        checkArea2 = true;
+        hitEarly = false;
+        hitLate = true;
       }
 
     }

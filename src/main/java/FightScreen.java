@@ -365,16 +365,16 @@ final class FightScreen
 		        // in the checks below.
 		        this.ballLeftActive = true;
 		        this.player.savedX = (this.maxX + 60);
-		        this.player.checkArea = false;
-		        this.player.checkArea2 = true;
+		        this.player.hitEarly = false;
+		        this.player.hitLate = true;
 		        this.specialPending = false;
 		      }
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget))
 		      {
 		        this.ballRightActive = true;
 		        this.player.savedX = (this.minX - 40);
-		        this.player.checkArea = false;
-		        this.player.checkArea2 = true;
+		        this.player.hitEarly = false;
+		        this.player.hitLate = true;
 		        this.specialPending = false;
 		      }
 		    }
@@ -384,16 +384,16 @@ final class FightScreen
 		      {
 		        this.ballLeftActive = true;
 		        this.player.savedX = (this.maxX + 60);
-		        this.player.checkArea = false;
-		        this.player.checkArea2 = true;
+		        this.player.hitEarly = false;
+		        this.player.hitLate = true;
 		        this.specialPending = false;
 		      }
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget + 20))
 		      {
 		        this.ballRightActive = true;
 		        this.player.savedX = (this.minX - 40);
-		        this.player.checkArea = false;
-		        this.player.checkArea2 = true;
+		        this.player.hitEarly = false;
+		        this.player.hitLate = true;
 		        this.specialPending = false;
 		      }
 		    }
@@ -403,16 +403,16 @@ final class FightScreen
 		      {
 		        this.ballLeftActive = true;
 		        this.player.savedX = (this.maxX + 60);
-		        this.player.checkArea = false;
-		        this.player.checkArea2 = true;
+		        this.player.hitEarly = false;
+		        this.player.hitLate = true;
 		        this.specialPending = false;
 		      }
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget + 45))
 		      {
 		        this.ballRightActive = true;
 		        this.player.savedX = (this.minX - 40);
-		        this.player.checkArea = false;
-		        this.player.checkArea2 = true;
+		        this.player.hitEarly = false;
+		        this.player.hitLate = true;
 		        this.specialPending = false;
 		      }
 		    }
@@ -422,16 +422,16 @@ final class FightScreen
 		      {
 		        this.ballLeftActive = true;
 		        this.player.savedX = (this.maxX + 60);
-		        this.player.checkArea = false;
-		        this.player.checkArea2 = true;
+		        this.player.hitEarly = false;
+		        this.player.hitLate = true;
 		        this.specialPending = false;
 		      }
 		      else if ((this.facing == 2) && (this.ballX < this.canvas.hitTarget + 20))
 		      {
 		        this.ballRightActive = true;
 		        this.player.savedX = (this.minX - 40);
-		        this.player.checkArea = false;
-		        this.player.checkArea2 = true;
+		        this.player.hitEarly = false;
+		        this.player.hitLate = true;
 		        this.specialPending = false;
 		      }
 		    }
@@ -626,23 +626,23 @@ final class FightScreen
 		            this.playerHitX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
-		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))
+		          if ((this.opponent.hitEarly) && (!this.opponent.hitLate))
 		          {
-		            this.opponent.checkArea = false;
-		            this.opponent.checkArea2 = false;
+		            this.opponent.hitEarly = false;
+		            this.opponent.hitLate = false;
 		            // Damage is half the hit offset, rounded down by integer division, so a
-		            // hitOffset of 15 adds 7. hitEarly alone plays reaction 11 and hitLate alone
+		            // hitValue of 15 adds 7. hitEarly alone plays reaction 11 and hitLate alone
 		            // plays reaction 12. If both flags are set, or neither is, nothing is added.
-		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
+		            this.playerDamage += this.opponent.hitValue / 2;
 		            this.player.state = 11;
 		            this.player.frame = Actor.stateFrames[11][0];
 		            this.player.frame_count = 0;
 		          }
-		          else if ((!this.opponent.checkArea) && (this.opponent.checkArea2))
+		          else if ((!this.opponent.hitEarly) && (this.opponent.hitLate))
 		          {
-		            this.opponent.checkArea = false;
-		            this.opponent.checkArea2 = false;
-		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
+		            this.opponent.hitEarly = false;
+		            this.opponent.hitLate = false;
+		            this.playerDamage += this.opponent.hitValue / 2;
 		            this.player.state = 12;
 		            this.player.frame = Actor.stateFrames[12][0];
 		            this.player.frame_count = 0;
@@ -685,20 +685,20 @@ final class FightScreen
 		        else if (this.player.state == 10) {
 					this.specialPending = true;
 				}
-		        if ((this.player.checkArea) && (!this.player.checkArea2))
+		        if ((this.player.hitEarly) && (!this.player.hitLate))
 		        {
-		          this.player.checkArea = false;
-		          this.player.checkArea2 = false;
-		          this.opponentDamage += this.player.checkAreaHighAction / 2;
+		          this.player.hitEarly = false;
+		          this.player.hitLate = false;
+		          this.opponentDamage += this.player.hitValue / 2;
 		          this.opponent.state = 11;
 		          this.opponent.frame = Actor.stateFrames[11][0];
 		          this.opponent.frame_count = 0;
 		        }
-		        else if ((!this.player.checkArea) && (this.player.checkArea2))
+		        else if ((!this.player.hitEarly) && (this.player.hitLate))
 		        {
-		          this.player.checkArea = false;
-		          this.player.checkArea2 = false;
-		          this.opponentDamage += this.player.checkAreaHighAction / 2;
+		          this.player.hitEarly = false;
+		          this.player.hitLate = false;
+		          this.opponentDamage += this.player.hitValue / 2;
 		          this.opponent.state = 12;
 		          this.opponent.frame = Actor.stateFrames[12][0];
 		          this.opponent.frame_count = 0;
@@ -719,20 +719,20 @@ final class FightScreen
 		            this.playerHitX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
-		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))
+		          if ((this.opponent.hitEarly) && (!this.opponent.hitLate))
 		          {
-		            this.opponent.checkArea = false;
-		            this.opponent.checkArea2 = false;
-		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
+		            this.opponent.hitEarly = false;
+		            this.opponent.hitLate = false;
+		            this.playerDamage += this.opponent.hitValue / 2;
 		            this.player.state = 11;
 		            this.player.frame = Actor.stateFrames[11][0];
 		            this.player.frame_count = 0;
 		          }
-		          else if ((!this.opponent.checkArea) && (this.opponent.checkArea2))
+		          else if ((!this.opponent.hitEarly) && (this.opponent.hitLate))
 		          {
-		            this.opponent.checkArea = false;
-		            this.opponent.checkArea2 = false;
-		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
+		            this.opponent.hitEarly = false;
+		            this.opponent.hitLate = false;
+		            this.playerDamage += this.opponent.hitValue / 2;
 		            this.player.state = 12;
 		            this.player.frame = Actor.stateFrames[12][0];
 		            this.player.frame_count = 0;
@@ -760,20 +760,20 @@ final class FightScreen
 		            this.playerHitX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
-		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))
+		          if ((this.opponent.hitEarly) && (!this.opponent.hitLate))
 		          {
-		            this.opponent.checkArea = false;
-		            this.opponent.checkArea2 = false;
-		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
+		            this.opponent.hitEarly = false;
+		            this.opponent.hitLate = false;
+		            this.playerDamage += this.opponent.hitValue / 2;
 		            this.player.state = 11;
 		            this.player.frame = Actor.stateFrames[11][0];
 		            this.player.frame_count = 0;
 		          }
-		          else if ((!this.opponent.checkArea) && (this.opponent.checkArea2))
+		          else if ((!this.opponent.hitEarly) && (this.opponent.hitLate))
 		          {
-		            this.opponent.checkArea = false;
-		            this.opponent.checkArea2 = false;
-		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
+		            this.opponent.hitEarly = false;
+		            this.opponent.hitLate = false;
+		            this.playerDamage += this.opponent.hitValue / 2;
 		            this.player.state = 12;
 		            this.player.frame = Actor.stateFrames[12][0];
 		            this.player.frame_count = 0;
@@ -817,20 +817,20 @@ final class FightScreen
 		        {
 		          this.specialPending = true;
 		        }
-		        if ((this.player.checkArea) && (!this.player.checkArea2))
+		        if ((this.player.hitEarly) && (!this.player.hitLate))
 		        {
-		          this.player.checkArea = false;
-		          this.player.checkArea2 = false;
-		          this.opponentDamage += this.player.checkAreaHighAction / 2;
+		          this.player.hitEarly = false;
+		          this.player.hitLate = false;
+		          this.opponentDamage += this.player.hitValue / 2;
 		          this.opponent.state = 11;
 		          this.opponent.frame = Actor.stateFrames[11][0];
 		          this.opponent.frame_count = 0;
 		        }
-		        else if ((!this.player.checkArea) && (this.player.checkArea2))
+		        else if ((!this.player.hitEarly) && (this.player.hitLate))
 		        {
-		          this.player.checkArea = false;
-		          this.player.checkArea2 = false;
-		          this.opponentDamage += this.player.checkAreaHighAction / 2;
+		          this.player.hitEarly = false;
+		          this.player.hitLate = false;
+		          this.opponentDamage += this.player.hitValue / 2;
 		          this.opponent.state = 12;
 		          this.opponent.frame = Actor.stateFrames[12][0];
 		          this.opponent.frame_count = 0;
@@ -851,20 +851,20 @@ final class FightScreen
 		            this.playerHitX = this.player.x;
 		            this.opponent.checkTiming();
 		          }
-		          if ((this.opponent.checkArea) && (!this.opponent.checkArea2))
+		          if ((this.opponent.hitEarly) && (!this.opponent.hitLate))
 		          {
-		            this.opponent.checkArea = false;
-		            this.opponent.checkArea2 = false;
-		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
+		            this.opponent.hitEarly = false;
+		            this.opponent.hitLate = false;
+		            this.playerDamage += this.opponent.hitValue / 2;
 		            this.player.state = 11;
 		            this.player.frame = Actor.stateFrames[11][0];
 		            this.player.frame_count = 0;
 		          }
-		          else if ((!this.opponent.checkArea) && (this.opponent.checkArea2))
+		          else if ((!this.opponent.hitEarly) && (this.opponent.hitLate))
 		          {
-		            this.opponent.checkArea = false;
-		            this.opponent.checkArea2 = false;
-		            this.playerDamage += this.opponent.checkAreaHighAction / 2;
+		            this.opponent.hitEarly = false;
+		            this.opponent.hitLate = false;
+		            this.playerDamage += this.opponent.hitValue / 2;
 		            this.player.state = 12;
 		            this.player.frame = Actor.stateFrames[12][0];
 		            this.player.frame_count = 0;

@@ -26,11 +26,11 @@ public class ActorTest {
         player.state = 6;
         fight.opponentX = 150;
         player.checkHit((byte) 6, (byte) 0, 310, 310);
-        assertFalse(player.checkArea);
+        assertFalse(player.hitEarly);
         fight.opponentX = 130;
         player.checkHit((byte) 6, (byte) 0, 310, 310);
-        assertTrue(player.checkArea);
-        assertEquals(Actor.hitValues[0], player.checkAreaHighAction);
+        assertTrue(player.hitEarly);
+        assertEquals(Actor.hitValues[0], player.hitValue);
     }
 
     @Test
