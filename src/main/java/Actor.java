@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One fighter: animation state machine, movement, AI choice of moves, hit-range tests and sprite
- * drawing. A state number indexes stateFrames, frameCounts, time and stadioTime. Each of these has
+ * drawing. A state number indexes stateFrames, frameCounts, time and holdTime. Each of these has
  * 14 entries, so state must stay within 0..13.
  */
 public final class Actor
@@ -14,19 +14,19 @@ public final class Actor
   int        savedY;
 
   /**
-   * AI pattern tables, one for each aiStyle from 0 to 2. respawn picks one of the 27 entries at
+   * AI pattern tables, one for each aiStyle from 0 to 2. chooseMove picks one of the 27 entries at
    * random and uses it as the next state, so every entry must be a state below 14.
    */
-  byte[]     state0;
-  byte[]     state1;
-  byte[]     state2;
+  byte[]     pattern0;
+  byte[]     pattern1;
+  byte[]     pattern2;
 
   /**
    * Index last drawn from the AI pattern table. It is always 0..26.
    */
   byte       patternIndex;
 
-  byte[]     delays;
+  byte[]     counterStates;
 
   // animation frames of each state
   static byte[][] stateFrames = { { 0, 1 }, { 1, 2, 3 }, { 10, 6, 10 },
@@ -37,7 +37,7 @@ public final class Actor
   static byte[]  frameCounts = { 2, 3, 3, 4, 4, 5, 1, 1, 4, 4, 7, 1, 6, 3 };
 
   /**
-   * Picks state0, state1 or state2 in respawn. Any other value leaves state as it was.
+   * Picks pattern0, pattern1 or pattern2 in chooseMove. Any other value leaves state as it was.
    */
   static byte aiStyle;
   /**
@@ -46,10 +46,10 @@ public final class Actor
   static byte level;
 
   /**
-   * Set when respawn picks a move from a pattern table. Cleared when the hold after an animation
+   * Set when chooseMove picks a move from a pattern table. Cleared when the hold after an animation
    * runs out.
    */
-  boolean    checked;
+  boolean    moveChosen;
   boolean    projectileActive;
 
   /**
@@ -62,7 +62,7 @@ public final class Actor
    * Milliseconds the last frame of a state is held before state_starttime is released to 0,
    * indexed by state.
    */
-  static int[]  stadioTime = { 10, 10, 10, 20, 20, 10, 25, 15, 45, 10, 10,
+  static int[]  holdTime = { 10, 10, 10, 20, 20, 10, 25, 15, 45, 10, 10,
       30, 100, 10 };
 
   long       starttime;
@@ -73,21 +73,21 @@ public final class Actor
    */
   static int[]  hitValues = { 4, 4, 4, 8 };
   // frame width and height of each character sprite
-  static int[][] m_xpos = { { 162, 136 }, { 155, 124 }, { 121, 126 },
+  static int[][] frameSizes = { { 162, 136 }, { 155, 124 }, { 121, 126 },
       { 243, 180 }, { 229, 170 }, { 80, 64 } };
   /**
    * x step per frame step of the forward jump (state 3). frame_count above 3 reads index 3.
    */
-  static int[]  m_xpos_angle = { 24, 24, 24, 24 };
+  static int[]  jumpStepsX = { 24, 24, 24, 24 };
   /**
-   * y change added per frame step of the forward jump for the skip actor. Negative values lift the
+   * y change added per frame step of the forward jump for the player. Negative values lift the
    * actor.
    */
-  static int[]  m_ypos_angle = { -70, -10, 20, 10 };
+  static int[]  jumpStepsY = { -70, -10, 20, 10 };
   /**
-   * Absolute y set per frame step of the forward jump for the actor without skip.
+   * Absolute y set per frame step of the forward jump for the opponent.
    */
-  static int[]  m_ypos_angle2 = { 230, 220, 220, 230 };
+  static int[]  jumpHeights = { 230, 220, 220, 230 };
   FightScreen  game;
   Random     random;
   byte       state;
@@ -113,10 +113,10 @@ public final class Actor
    */
   boolean    start;
   /**
-   * Taken from zon. When true, movement follows the keys and scrolls game.bgX. When false, movement
-   * follows game.facing.
+   * True for the player, whose movement follows the keys and scrolls game.bgX. The opponent's
+   * movement follows game.facing.
    */
-  boolean    skip;
+  boolean    isPlayer;
   /**
    * Rising stops at the first step at or above this height. y grows downward, with 310 as the
    * ground.
@@ -126,18 +126,18 @@ public final class Actor
   /**
    * Set on the first landing pass of a jump. The second pass returns to stand.
    */
-  boolean    flagg;
+  boolean    landing;
   /**
    * Time of the last jump step. Jump steps run only after more than 10 ms have passed.
    */
-  long       time_keep_jump;
+  long       lastJumpStep;
   /**
    * Time of the last special. chooseState requires more than 12000 ms since then.
    */
-  long       time_keep;
+  long       lastSpecial;
   long       specialStart;
   /**
-   * Compared with game.distance. respawn walks closer beyond dist + 20 (62), and checkHit sets a
+   * Compared with game.distance. chooseMove walks closer beyond dist + 20 (62), and checkHit sets a
    * hit value only below dist (42).
    */
   byte       dist;
@@ -149,19 +149,19 @@ public final class Actor
   boolean    hitLate;
   int        hitValue;
 
-  public Actor(FightScreen game, int character, boolean zon)
+  public Actor(FightScreen game, int character, boolean isPlayer)
   {
     byte[] steps = new byte[] { 5, 10, 15, 20, 25, 30 };
     byte[] stepsShort = new byte[] { 5, 10, 15, 20, 30 };
 
-    state0 = new byte[] { 10, 8, 9, 6, 7, 3, 6, 7, 9, 5, 7, 6, 10, 9, 8, 3, 6,
+    pattern0 = new byte[] { 10, 8, 9, 6, 7, 3, 6, 7, 9, 5, 7, 6, 10, 9, 8, 3, 6,
         7, 5, 9, 6, 10, 7, 9, 6, 8, 7 };
-    state1 = new byte[] { 10, 8, 7, 9, 7, 3, 10, 9, 10, 6, 7, 5, 10, 3, 10, 9,
+    pattern1 = new byte[] { 10, 8, 7, 9, 7, 3, 10, 9, 10, 6, 7, 5, 10, 3, 10, 9,
         6, 7, 10, 9, 8, 7, 10, 6, 9, 8, 10 };
-    state2 = new byte[] { 10, 8, 10, 7, 10, 10, 9, 10, 7, 6, 10, 10, 9, 7,
+    pattern2 = new byte[] { 10, 8, 10, 7, 10, 10, 9, 10, 7, 6, 10, 10, 9, 7,
         10, 6, 9, 10, 7, 9, 8, 10, 10, 7, 9, 3, 10 };
 
-    delays = new byte[] { 5, 13, 4, 2, 8, 9 };
+    counterStates = new byte[] { 5, 13, 4, 2, 8, 9 };
 
     jumpPeak = 225;
 
@@ -170,14 +170,14 @@ public final class Actor
 
     this.game = game;
     this.character = character;
-    skip = zon;
+    this.isPlayer = isPlayer;
 
     // All timers start at construction. The first special is possible only 12 s later, and the
     // first hold is measured from here.
     starttime = System.currentTimeMillis();
     state_starttime = System.currentTimeMillis();
-    time_keep_jump = System.currentTimeMillis();
-    time_keep = System.currentTimeMillis();
+    lastJumpStep = System.currentTimeMillis();
+    lastSpecial = System.currentTimeMillis();
     specialStart = System.currentTimeMillis();
 
     random = new Random();
@@ -190,7 +190,7 @@ public final class Actor
    */
   public final synchronized void tick()
   {
-    if ((state == 2) && (System.currentTimeMillis() - time_keep_jump > 10))
+    if ((state == 2) && (System.currentTimeMillis() - lastJumpStep > 10))
     {
       // Jump: rise up to jumpPeak, then fall back to 310
       if (((!falling) && (y <= jumpPeak)))
@@ -205,14 +205,14 @@ public final class Actor
       // Falling adds 20 per step until y passes 310.
       if (((falling) && (y <= 310)))
       {
-        time_keep_jump = System.currentTimeMillis();
+        lastJumpStep = System.currentTimeMillis();
         y = y + 20;
 
         start = false;
 
-        // Landing takes two passes. The first pass that reaches 310 only sets flagg. The next pass
+        // Landing takes two passes. The first pass that reaches 310 only sets landing. The next pass
         // moves y to 330, and this branch puts it back to 310 and returns to stand.
-        if ((flagg) && (y >= 310))
+        if ((landing) && (y >= 310))
         {
           state = 0;
           frame = stateFrames[0][0];
@@ -220,7 +220,7 @@ public final class Actor
           y = 310;
           falling = false;
 
-          flagg = false;
+          landing = false;
           // start turns true only here, after a full landing, so chooseState cannot replace the
           // jump in mid-air except through the listed state 2 key cases.
           start = true;
@@ -228,9 +228,9 @@ public final class Actor
           return;
         }
 
-        if (((!flagg) && (y >= 310)))
+        if (((!landing) && (y >= 310)))
         {
-          flagg = true;
+          landing = true;
           state = 2;
           frame = stateFrames[state][0];
           y = 310;
@@ -245,7 +245,7 @@ public final class Actor
         // This branch rises by 20 per step.
         y = y - 20;
 
-        time_keep_jump = System.currentTimeMillis();
+        lastJumpStep = System.currentTimeMillis();
         // The second jump frame appears only once y is below 290, which is from the second rising
         // step onward.
         if (y < 310 - 20)
@@ -296,9 +296,9 @@ public final class Actor
         switch (state)
         {
           case 1: // walk
-            // The skip actor walks right with the Active keys and left with the Left keys, 8
+            // The player walks right with the Right keys and left with the Left keys, 8
             // pixels per step.
-            if (((skip) && (game.canvas.rightHeld)))
+            if (((isPlayer) && (game.canvas.rightHeld)))
             {
               x += 8;
 
@@ -308,7 +308,7 @@ public final class Actor
               }
 
               // bgX moves opposite to x and is kept within [-scrollLimit, 0].
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX -= 8;
                 if (game.bgX < -game.scrollLimit)
@@ -317,7 +317,7 @@ public final class Actor
                 }
               }
             }
-            else if (((skip) && (game.canvas.leftHeld)))
+            else if (((isPlayer) && (game.canvas.leftHeld)))
             {
               x -= 8;
 
@@ -326,7 +326,7 @@ public final class Actor
                 x = game.minX;
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX += 8;
                 if (game.bgX > 0)
@@ -335,9 +335,9 @@ public final class Actor
                 }
               }
             }
-            else if (((!skip) && (game.facing == 1)))
+            else if (((!isPlayer) && (game.facing == 1)))
             {
-              // Without skip, the walk follows game.facing: 1 moves left and 2 moves right.
+              // The opponent's walk follows game.facing: 1 moves left and 2 moves right.
               x -= 8;
 
               if (x < game.minX)
@@ -345,7 +345,7 @@ public final class Actor
                 x = game.minX;
               }
             }
-            else if (((!skip) && (game.facing == 2) && (game.canvas.stage != 4)))
+            else if (((!isPlayer) && (game.facing == 2) && (game.canvas.stage != 4)))
             {
               x += 8;
 
@@ -354,7 +354,7 @@ public final class Actor
                 x = game.maxX;
               }
             }
-            else if (((!skip) && (game.facing == 2) && (game.canvas.stage == 4)))
+            else if (((!isPlayer) && (game.facing == 2) && (game.canvas.stage == 4)))
             {
               // Stage 4 stops a rightward walk 30 pixels short of maxX.
               x += 8;
@@ -371,10 +371,10 @@ public final class Actor
 
             if (((game.facing == 1)))
             {
-              if (skip)
+              if (isPlayer)
               {
                 // Example: frame_count 1, 2, 3, 4 gives x steps of 24 each.
-                x += m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
+                x += jumpStepsX[frame_count > jumpStepsX.length - 1 ? jumpStepsX.length - 1
                     : (int) frame_count];
 
                 if (x > game.maxX)
@@ -382,7 +382,7 @@ public final class Actor
                   x = game.maxX;
                 }
 
-                if (skip)
+                if (isPlayer)
                 {
                   game.bgX -= 8;
 
@@ -393,9 +393,9 @@ public final class Actor
                 }
 
               }
-              else if (!skip)
+              else if (!isPlayer)
               {
-                x -= m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
+                x -= jumpStepsX[frame_count > jumpStepsX.length - 1 ? jumpStepsX.length - 1
                     : (int) frame_count];
 
                 if (x < game.minX)
@@ -404,17 +404,17 @@ public final class Actor
                 }
               }
 
-              if (!skip)
+              if (!isPlayer)
               {
                 // Both tables hold 4 entries, so a frame_count above 3 reads index 3 either way.
                 // The steps give y = 220, 220, 230, 230.
-                y = m_ypos_angle2[frame_count > m_ypos_angle2.length - 1 ? m_ypos_angle.length - 1
+                y = jumpHeights[frame_count > jumpHeights.length - 1 ? jumpStepsY.length - 1
                     : (int) frame_count];
               }
               else
               {
                 // Example from y 250: 240, 260, 270, 280. The result is then capped at 310.
-                y += m_ypos_angle[frame_count > m_ypos_angle.length - 1 ? m_ypos_angle.length - 1
+                y += jumpStepsY[frame_count > jumpStepsY.length - 1 ? jumpStepsY.length - 1
                     : (int) frame_count];
               }
 
@@ -428,9 +428,9 @@ public final class Actor
 
             if (game.facing == 2)
             {
-              if (skip)
+              if (isPlayer)
               {
-                x -= m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
+                x -= jumpStepsX[frame_count > jumpStepsX.length - 1 ? jumpStepsX.length - 1
                     : (int) frame_count];
 
                 if (x < game.minX)
@@ -438,7 +438,7 @@ public final class Actor
                   x = game.minX;
                 }
 
-                if (skip)
+                if (isPlayer)
                 {
                   game.bgX += 8;
 
@@ -449,9 +449,9 @@ public final class Actor
                 }
 
               }
-              else if (((!skip) && (game.canvas.stage != 4)))
+              else if (((!isPlayer) && (game.canvas.stage != 4)))
               {
-                x += m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
+                x += jumpStepsX[frame_count > jumpStepsX.length - 1 ? jumpStepsX.length - 1
                     : (int) frame_count];
 
                 if (x > game.maxX)
@@ -459,9 +459,9 @@ public final class Actor
                   x = game.maxX;
                 }
               }
-              else if (((!skip) && (game.canvas.stage == 4)))
+              else if (((!isPlayer) && (game.canvas.stage == 4)))
               {
-                x += m_xpos_angle[frame_count > m_xpos_angle.length - 1 ? m_xpos_angle.length - 1
+                x += jumpStepsX[frame_count > jumpStepsX.length - 1 ? jumpStepsX.length - 1
                     : (int) frame_count];
 
                 if (x > game.maxX - 30)
@@ -471,14 +471,14 @@ public final class Actor
 
               }
 
-              if (!skip)
+              if (!isPlayer)
               {
-                y = m_ypos_angle2[frame_count > m_ypos_angle2.length - 1 ? m_ypos_angle.length - 1
+                y = jumpHeights[frame_count > jumpHeights.length - 1 ? jumpStepsY.length - 1
                     : (int) frame_count];
               }
               else
               {
-                y += m_ypos_angle[frame_count > m_ypos_angle.length - 1 ? m_ypos_angle.length - 1
+                y += jumpStepsY[frame_count > jumpStepsY.length - 1 ? jumpStepsY.length - 1
                     : (int) frame_count];
               }
 
@@ -494,7 +494,7 @@ public final class Actor
             // The x and bgX steps are 0 for the kick, so only the clamps can change x or bgX here.
             if (game.facing == 1)
             {
-              if (skip)
+              if (isPlayer)
               {
                 x += 0;
               }
@@ -503,7 +503,7 @@ public final class Actor
               {
                 x = game.maxX;
               }
-              else if (!skip)
+              else if (!isPlayer)
               {
                 x -= 0;
               }
@@ -513,7 +513,7 @@ public final class Actor
                 x = game.minX;
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX -= 0;
 
@@ -526,7 +526,7 @@ public final class Actor
             }
             else if (game.facing == 2)
             {
-              if (skip)
+              if (isPlayer)
               {
                 x -= 0;
               }
@@ -535,7 +535,7 @@ public final class Actor
               {
                 x = game.minX;
               }
-              else if (!skip)
+              else if (!isPlayer)
               {
                 x += 0;
               }
@@ -545,7 +545,7 @@ public final class Actor
                 x = game.maxX;
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX += 0;
                 if (game.bgX > 0)
@@ -569,7 +569,7 @@ public final class Actor
 
             if (game.facing == 1)
             {
-              if (skip)
+              if (isPlayer)
               {
                 x += 0;
               }
@@ -577,7 +577,7 @@ public final class Actor
               {
                 x = game.maxX;
               }
-              else if (!skip)
+              else if (!isPlayer)
               {
                 x -= 0;
               }
@@ -587,7 +587,7 @@ public final class Actor
                 x = game.minX;
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX -= 0;
 
@@ -600,7 +600,7 @@ public final class Actor
             }
             else if (game.facing == 2)
             {
-              if (skip)
+              if (isPlayer)
               {
                 x -= 0;
               }
@@ -608,7 +608,7 @@ public final class Actor
               {
                 x = game.minX;
               }
-              else if (!skip)
+              else if (!isPlayer)
               {
                 x += 0;
               }
@@ -617,7 +617,7 @@ public final class Actor
               {
                 x = game.maxX;
               }
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX += 0;
                 if (game.bgX > 0)
@@ -639,7 +639,7 @@ public final class Actor
             // The high punch moves 6 pixels per step in the facing direction.
             if (game.facing == 1)
             {
-              if (skip)
+              if (isPlayer)
               {
                 x += 6;
               }
@@ -647,7 +647,7 @@ public final class Actor
               {
                 x = game.maxX;
               }
-              else if (!skip)
+              else if (!isPlayer)
               {
                 x -= 6;
               }
@@ -657,7 +657,7 @@ public final class Actor
                 x = game.minX;
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX -= 6;
 
@@ -670,7 +670,7 @@ public final class Actor
             }
             else if (game.facing == 2)
             {
-              if (skip)
+              if (isPlayer)
               {
                 x -= 6;
               }
@@ -678,7 +678,7 @@ public final class Actor
               {
                 x = game.minX;
               }
-              else if (((!skip) && (game.canvas.stage != 4)))
+              else if (((!isPlayer) && (game.canvas.stage != 4)))
               {
                 x += 6;
               }
@@ -687,7 +687,7 @@ public final class Actor
               {
                 x = game.maxX;
               }
-              else if (((!skip) && (game.canvas.stage == 4)))
+              else if (((!isPlayer) && (game.canvas.stage == 4)))
               {
                 x += 6;
               }
@@ -697,7 +697,7 @@ public final class Actor
                 x = game.maxX - 30;
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX += 6;
                 if (game.bgX > 0)
@@ -719,7 +719,7 @@ public final class Actor
             // The special's steps are 0, so only the clamps and the 5-pixel drop act here.
             if (game.facing == 1)
             {
-              if (skip)
+              if (isPlayer)
               {
                 x += 0;
               }
@@ -727,7 +727,7 @@ public final class Actor
               {
                 x = game.maxX;
               }
-              else if (!skip)
+              else if (!isPlayer)
               {
                 x -= 0;
               }
@@ -737,7 +737,7 @@ public final class Actor
                 x = game.minX;
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX -= 0;
 
@@ -750,7 +750,7 @@ public final class Actor
             }
             else if (game.facing == 2)
             {
-              if (skip)
+              if (isPlayer)
               {
                 x -= 0;
               }
@@ -758,7 +758,7 @@ public final class Actor
               {
                 x = game.minX;
               }
-              else if (((!skip) && (game.canvas.stage != 4)))
+              else if (((!isPlayer) && (game.canvas.stage != 4)))
               {
                 x += 0;
               }
@@ -767,7 +767,7 @@ public final class Actor
               {
                 x = game.maxX;
               }
-              else if (((!skip) && (game.canvas.stage == 4)))
+              else if (((!isPlayer) && (game.canvas.stage == 4)))
               {
                 x += 0;
               }
@@ -776,7 +776,7 @@ public final class Actor
                 x = game.maxX - 30;
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX += 0;
                 if (game.bgX > 0)
@@ -795,11 +795,11 @@ public final class Actor
 
           case 11:
 
-            // State 11 moves 10 pixels per step. The actor without skip moves opposite to its
+            // State 11 moves 10 pixels per step. The opponent moves opposite to its
             // facing-driven walk.
             if (game.facing == 1)
             {
-              if (((!skip) && (game.canvas.stage != 4)))
+              if (((!isPlayer) && (game.canvas.stage != 4)))
               {
                 x += 10;
                 if (x > game.maxX)
@@ -807,7 +807,7 @@ public final class Actor
                   x = game.maxX;
                 }
               }
-              else if (((!skip) && (game.canvas.stage == 4)))
+              else if (((!isPlayer) && (game.canvas.stage == 4)))
               {
                 x += 10;
                 if (x > game.maxX - 30)
@@ -816,7 +816,7 @@ public final class Actor
                 }
 
               }
-              else if (skip)
+              else if (isPlayer)
               {
                 x -= 10;
                 if (x < game.minX)
@@ -825,7 +825,7 @@ public final class Actor
                 }
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX += 10;
 
@@ -838,7 +838,7 @@ public final class Actor
             }
             else if (game.facing == 2)
             {
-              if (!skip)
+              if (!isPlayer)
               {
                 x -= 10;
                 if (x < game.minX)
@@ -846,7 +846,7 @@ public final class Actor
                   x = game.minX;
                 }
               }
-              else if (skip)
+              else if (isPlayer)
               {
                 x += 10;
                 if (x > game.maxX)
@@ -855,7 +855,7 @@ public final class Actor
                 }
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX -= 10;
 
@@ -880,7 +880,7 @@ public final class Actor
             // position.
             if (game.facing == 1)
             {
-              if (((!skip) && (game.canvas.stage != 4)))
+              if (((!isPlayer) && (game.canvas.stage != 4)))
               {
                 x += 0;
                 if (x > game.maxX)
@@ -889,7 +889,7 @@ public final class Actor
                 }
               }
 
-              if (((!skip) && (game.canvas.stage == 4)))
+              if (((!isPlayer) && (game.canvas.stage == 4)))
               {
                 x += 0;
                 if (x > game.maxX)
@@ -897,7 +897,7 @@ public final class Actor
                   x = game.maxX;
                 }
               }
-              else if (skip)
+              else if (isPlayer)
               {
                 x -= 0;
                 if (x < game.minX)
@@ -906,7 +906,7 @@ public final class Actor
                 }
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX += 0;
 
@@ -919,7 +919,7 @@ public final class Actor
             }
             else if (game.facing == 2)
             {
-              if (!skip)
+              if (!isPlayer)
               {
                 x -= 0;
                 if (x < game.minX)
@@ -927,7 +927,7 @@ public final class Actor
                   x = game.minX;
                 }
               }
-              else if (skip)
+              else if (isPlayer)
               {
                 x += 0;
                 if (x > game.maxX)
@@ -936,7 +936,7 @@ public final class Actor
                 }
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX -= 0;
 
@@ -966,9 +966,9 @@ public final class Actor
 
           case 13:
 
-            // State 13 is the walk with directions swapped: Active keys move left and Left keys
+            // State 13 is the walk with directions swapped: Right keys move left and Left keys
             // move right.
-            if (((skip) && (game.canvas.rightHeld)))
+            if (((isPlayer) && (game.canvas.rightHeld)))
             {
               x -= 8;
 
@@ -977,7 +977,7 @@ public final class Actor
                 x = game.minX;
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX += 8;
 
@@ -988,7 +988,7 @@ public final class Actor
 
               }
             }
-            else if (((skip) && (game.canvas.leftHeld)))
+            else if (((isPlayer) && (game.canvas.leftHeld)))
             {
               x += 8;
 
@@ -997,7 +997,7 @@ public final class Actor
                 x = game.maxX;
               }
 
-              if (skip)
+              if (isPlayer)
               {
                 game.bgX -= 8;
 
@@ -1008,7 +1008,7 @@ public final class Actor
 
               }
             }
-            else if (((!skip) && (game.facing == 1) && (game.canvas.stage != 4)))
+            else if (((!isPlayer) && (game.facing == 1) && (game.canvas.stage != 4)))
             {
               x += 8;
 
@@ -1018,7 +1018,7 @@ public final class Actor
               }
 
             }
-            else if (((!skip) && (game.facing == 1) && (game.canvas.stage == 4)))
+            else if (((!isPlayer) && (game.facing == 1) && (game.canvas.stage == 4)))
             {
               x += 8;
 
@@ -1028,7 +1028,7 @@ public final class Actor
               }
 
             }
-            else if (((!skip) && (game.facing == 2)))
+            else if (((!isPlayer) && (game.facing == 2)))
             {
               x -= 8;
 
@@ -1049,12 +1049,12 @@ public final class Actor
       {
         start = false;
       }
-      else if (System.currentTimeMillis() - state_starttime > stadioTime[state])
+      else if (System.currentTimeMillis() - state_starttime > holdTime[state])
       {
-        // Releasing the flag lets the next frame step return to stand. It also clears checked and
+        // Releasing the flag lets the next frame step return to stand. It also clears moveChosen and
         // game.inAction.
         state_starttime = 0;
-        checked = false;
+        moveChosen = false;
         game.inAction = false;
       }
     }
@@ -1062,8 +1062,8 @@ public final class Actor
   }
 
   /**
-   * Turns key input into a new state for the skip actor. Keys are checked in a fixed priority:
-   * jump, castdown, left, active, guard, punch, kick, special.
+   * Turns key input into a new state for the player. Keys are checked in a fixed priority:
+   * jump, down, left, right, block, punch, kick, special.
    */
   public final synchronized void chooseState()
   {
@@ -1078,8 +1078,8 @@ public final class Actor
       start = true;
     }
 
-    // Only the skip actor reads keys. The other actor's states come from respawn.
-    if ((start) && (skip))
+    // Only the player reads keys. The opponent's states come from chooseMove.
+    if ((start) && (isPlayer))
     {
       // Jump up
       if (((game.canvas.jumpHeld)) || ((game.canvas.upHeld)))
@@ -1186,10 +1186,10 @@ public final class Actor
 
       }
       else if (game.canvas.specialHeld
-          && System.currentTimeMillis() - time_keep > 12000)
+          && System.currentTimeMillis() - lastSpecial > 12000)
       {
         // This restarts the 12000 ms cooldown tested above.
-        time_keep = System.currentTimeMillis();
+        lastSpecial = System.currentTimeMillis();
         specialStart = System.currentTimeMillis();
         // Starting the special empties game.playerPower and game.consoleShift.
         game.playerPower = 0;
@@ -1213,7 +1213,7 @@ public final class Actor
    * Chooses the next move for the actor without keys. It walks 8 pixels closer while game.distance
    * is above 62, otherwise it picks from the pattern table.
    */
-  public final synchronized void respawn()
+  public final synchronized void chooseMove()
   {
     if (game.distance > dist + 20)
     {
@@ -1249,22 +1249,22 @@ public final class Actor
 
           // randomInRange(0, 27) gives 0..26, one index for each of the 27 table entries.
           patternIndex = (byte) randomInRange(0, 27);
-          state = state0[patternIndex];
-          checked = true;
+          state = pattern0[patternIndex];
+          moveChosen = true;
           break;
 
         case 1:
 
           patternIndex = (byte) randomInRange(0, 27);
-          state = state1[patternIndex];
-          checked = true;
+          state = pattern1[patternIndex];
+          moveChosen = true;
           break;
 
         case 2:
 
           patternIndex = (byte) randomInRange(0, 27);
-          state = state2[patternIndex];
-          checked = true;
+          state = pattern2[patternIndex];
+          moveChosen = true;
           break;
 
         default:
@@ -1276,7 +1276,7 @@ public final class Actor
       {
         // Using the special empties opponentPower, so the next one needs it to climb above 110
         // again.
-        time_keep = System.currentTimeMillis();
+        lastSpecial = System.currentTimeMillis();
         specialStart = System.currentTimeMillis();
         game.opponentPower = 0;
 
@@ -2512,29 +2512,29 @@ public final class Actor
 
   /**
    * Draws the current frame with its bottom-left corner at the given x and y, which shadow the
-   * fields. character must be 0..5 to index m_xpos.
+   * fields. character must be 0..5 to index frameSizes.
    */
-  public final void draw(Graphics g, int x, int y, boolean zon)
+  public final void draw(Graphics g, int x, int y, boolean mirrored)
   {
-    // Clips to one frame box, width m_xpos[character][0] and height m_xpos[character][1], ending
+    // Clips to one frame box, width frameSizes[character][0] and height frameSizes[character][1], ending
     // at y. clipRect intersects with the same rectangle, so the clip stays that box.
-    g.setClip(x, y - m_xpos[character][1], m_xpos[character][0],
-        m_xpos[character][1]);
-    g.clipRect(x, y - m_xpos[character][1], m_xpos[character][0],
-        m_xpos[character][1]);
+    g.setClip(x, y - frameSizes[character][1], frameSizes[character][0],
+        frameSizes[character][1]);
+    g.clipRect(x, y - frameSizes[character][1], frameSizes[character][0],
+        frameSizes[character][1]);
 
-    if (!zon)
+    if (!mirrored)
     {
       // The whole sheet is shifted left by width times frame so only the wanted column falls
       // inside the clip. For example, character 0 at frame 3 places the sheet at x - 486.
-      g.drawImage(FightScreen.imgFightersArry[character],
-          x - m_xpos[character][0] * frame, y,
+      g.drawImage(FightScreen.fighterSheets[character],
+          x - frameSizes[character][0] * frame, y,
           Graphics.BOTTOM | Graphics.LEFT);
     }
-    else if (zon)
+    else if (mirrored)
     {
-      g.drawRegion(FightScreen.imgFightersArry[character], m_xpos[character][0] * frame,
-          0, m_xpos[character][0], m_xpos[character][1], Sprite.TRANS_MIRROR, x, y,
+      g.drawRegion(FightScreen.fighterSheets[character], frameSizes[character][0] * frame,
+          0, frameSizes[character][0], frameSizes[character][1], Sprite.TRANS_MIRROR, x, y,
           Graphics.BOTTOM | Graphics.LEFT);
     }
 

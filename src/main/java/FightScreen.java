@@ -71,7 +71,7 @@ final class FightScreen
 	   * Shared by all instances. Slot 0 holds the circuit sheet and slots 1 to 4 hold an opponent
 	   * by opponentIndex.
 	   */
-	  static Image[] imgFightersArry = new Image[5];
+	  static Image[] fighterSheets = new Image[5];
 	  /**
 	   * Indexed by playerSpriteIndex and opponentIndex, so both must be 0 to 4.
 	   */
@@ -189,26 +189,26 @@ final class FightScreen
 	        }
 	        // Slot 0 guards the player's sheet and popupIcon, loaded once per class load. Each
 	        // opponent's sheet is loaded at the first fight against that opponent.
-	        if (imgFightersArry[0] == null)
+	        if (fighterSheets[0] == null)
 	        {
-	          imgFightersArry[0] = Image.createImage("/circuit.png");
+	          fighterSheets[0] = Image.createImage("/circuit.png");
 	          this.popupIcon = Image.createImage("/POP.png");
 	        }
-	        if (imgFightersArry[this.opponentIndex] == null)
+	        if (fighterSheets[this.opponentIndex] == null)
 	        {
 	          switch (this.opponentIndex)
 	          {
 	          case 1:
-	            imgFightersArry[1] = Image.createImage("/badman.png");
+	            fighterSheets[1] = Image.createImage("/badman.png");
 	            break;
 	          case 2:
-	            imgFightersArry[2] = Image.createImage("/dang.png");
+	            fighterSheets[2] = Image.createImage("/dang.png");
 	            break;
 	          case 3:
-	            imgFightersArry[3] = Image.createImage("/mogambo.png");
+	            fighterSheets[3] = Image.createImage("/mogambo.png");
 	            break;
 	          case 4:
-	            imgFightersArry[4] = Image.createImage("/gabbar.png");
+	            fighterSheets[4] = Image.createImage("/gabbar.png");
 	            break;
 	          default:
 	            break;
@@ -227,7 +227,7 @@ final class FightScreen
 	        this.canvas.playSound(this.choice, 100);
 
 	        // The timer is static and created only while it is null, so its task keeps the
-	        // FightScreen that first created it. Every second it calls respawn on that instance's
+	        // FightScreen that first created it. Every second it calls chooseMove on that instance's
 	        // opponent, but only while that opponent is idle (state 0) and at ground height.
 	        if (timer == null) {
 				if (timer != null)
@@ -241,7 +241,7 @@ final class FightScreen
 	        public final void run()
 	        {
 	          if ((FightScreen.this.opponent.state == 0) && (FightScreen.this.opponent.y == FightScreen.this.screenHeight - 10)) {
-				FightScreen.this.opponent.respawn();
+				FightScreen.this.opponent.chooseMove();
 			}
 	        }
 	        }, 0L, 1000L);
@@ -259,7 +259,7 @@ final class FightScreen
 	    {
 	      // An exception from image loading skips the rest of setup, including the music, timer
 	      // and startTime.
-	      System.out.println("Exception in imgFightersArry[ ");
+	      System.out.println("Exception in fighterSheets[ ");
 	    }
 	  }
 
@@ -487,7 +487,7 @@ final class FightScreen
 		    g.fillRect(39, 30, 112, 4);
 		    // After 15 s without a special, the power bar shows full. Otherwise it gains 11 px at
 		    // most once per second, capped at 112, so it is full after 11 gains (110, then 112).
-		    if (System.currentTimeMillis() - this.player.time_keep > 15000L)
+		    if (System.currentTimeMillis() - this.player.lastSpecial > 15000L)
 		    {
 		      g.setColor(255, 0, 128);
 		      g.fillRect(39, 30, 112, 4);
@@ -514,7 +514,7 @@ final class FightScreen
 
 		    g.setColor(255, 255, 255);
 		    g.fillRect(90, 10, 112, 4);
-		    if (System.currentTimeMillis() - this.opponent.time_keep > 15000L)
+		    if (System.currentTimeMillis() - this.opponent.lastSpecial > 15000L)
 		    {
 		      g.setColor(255, 0, 128);
 		      g.fillRect(90, 10, 112, 4);
@@ -606,12 +606,12 @@ final class FightScreen
 		        	  this.facing = 1;
 		        }
 		      }
-		      // Draw order decides the overlap: an opponent that has not spawned is drawn under
-		      // the player, and a spawned one is drawn over the player. Each side's hit flags are
+		      // Draw order decides the overlap: an opponent with no move chosen is drawn under
+		      // the player, and one that has chosen a move is drawn over him. Each side's hit flags are
 		      // cleared right after they are read, so a hit adds its damage once.
 		      if (this.facing == 2)
 		      {
-		        if (!this.opponent.checked)
+		        if (!this.opponent.moveChosen)
 		        {
 		          if (!this.showDialog) {
 					this.opponent.tick();
@@ -661,7 +661,7 @@ final class FightScreen
 		          else if (Actor.aiStyle == 2)
 		          {
 		            // aiChoice and aiMove are drawn once per fight, because only startFight clears
-		            // aiDecided. Two times in three, the opponent switches to a state from delays
+		            // aiDecided. Two times in three, the opponent switches to a state from counterStates
 		            // when distance lies between minGap - 7 and dist.
 		            if (!this.aiDecided)
 		            {
@@ -672,7 +672,7 @@ final class FightScreen
 		            if (this.aiChoice < 2)
 		            {
 		              if ((this.distance < this.player.dist + 1) && (this.distance > this.player.minGap - 8)) {
-					this.opponent.state = this.opponent.delays[this.aiMove];
+					this.opponent.state = this.opponent.counterStates[this.aiMove];
 		              }
 		              this.player.checkHit(this.player.state, this.opponent.state, this.player.y, this.opponent.y);
 		            }
@@ -704,7 +704,7 @@ final class FightScreen
 		          this.opponent.frame_count = 0;
 		        }
 		        this.player.draw(g, this.player.x, this.player.y, true);
-		        if (this.opponent.checked)
+		        if (this.opponent.moveChosen)
 		        {
 		          if (!this.showDialog) {
 					this.opponent.tick();
@@ -745,7 +745,7 @@ final class FightScreen
 		      }
 		      else if (this.facing == 1)
 		      {
-		        if (!this.opponent.checked)
+		        if (!this.opponent.moveChosen)
 		        {
 		          if (!this.showDialog) {
 					this.opponent.tick();
@@ -794,7 +794,7 @@ final class FightScreen
 		            if (!this.aiDecided)
 		            {
 		              this.aiChoice = ((byte)this.randomBetween(0, 3));
-		              // This side draws aiMove from 0 to 5, so opponent.delays needs at least 6
+		              // This side draws aiMove from 0 to 5, so opponent.counterStates needs at least 6
 		              // entries. The facing-2 side uses only 0 to 2.
 		              this.aiMove = ((byte)this.randomBetween(0, 6));
 		              this.aiDecided = true;
@@ -803,7 +803,7 @@ final class FightScreen
 		            {
 		              if ((this.distance < this.player.dist + 1) && (this.distance > this.player.minGap - 8))
 		              {
-		            	  this.opponent.state = this.opponent.delays[this.aiMove];
+		            	  this.opponent.state = this.opponent.counterStates[this.aiMove];
 		              }
 		              this.player.checkHit(this.player.state, this.opponent.state, this.player.y, this.opponent.y);
 		            }
@@ -836,7 +836,7 @@ final class FightScreen
 		          this.opponent.frame_count = 0;
 		        }
 		        this.player.draw(g, this.player.x, this.player.y, false);
-		        if (this.opponent.checked)
+		        if (this.opponent.moveChosen)
 		        {
 		          if (!this.showDialog) {
 					this.opponent.tick();

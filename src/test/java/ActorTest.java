@@ -55,7 +55,7 @@ public class ActorTest {
         fight.canvas.specialHeld = true;
         player.chooseState();
         assertEquals(0, player.state);
-        player.time_keep = System.currentTimeMillis() - 12001;
+        player.lastSpecial = System.currentTimeMillis() - 12001;
         fight.playerPower = 112;
         player.chooseState();
         fight.canvas.specialHeld = false;

@@ -81,11 +81,11 @@ public class FightTest {
         startMatch(3, 1);
         Emulator.hideCanvas();
         assertEquals(0x505050, Emulator.pixel(Emulator.frame(), 230, 100));
-        assertNotNull(FightScreen.imgFightersArry[2]);
+        assertNotNull(FightScreen.fighterSheets[2]);
     }
 
     @Test
-    public void thePlayerStepsOncePerFrameWhenTheSpawnedOpponentIsDrawnOverHim() {
+    public void thePlayerStepsOncePerFrameWhenTheOpponentInAMoveIsDrawnOverHim() {
         startMatch(0, 0);
         Emulator.hideCanvas();
         fight.showDialog = false;
@@ -93,12 +93,12 @@ public class FightTest {
         // With no wait between steps, as on a phone whose frame outlasts a step, each tick steps.
         Actor.time[1] = 0;
         try {
-            // Crouching, the opponent stays on the ground and the respawn timer leaves him be.
+            // Crouching, the opponent stays on the ground and the move timer leaves him be.
             fight.opponent.state = 4;
             fight.opponent.y = 310;
             fight.opponent.x = 60;
             fight.player.x = 100;
-            fight.opponent.checked = true;
+            fight.opponent.moveChosen = true;
             fight.player.state = 1;
             fight.player.frame_count = 0;
             Emulator.frame();
