@@ -67,7 +67,7 @@ public class FightMidlet extends MIDlet implements CommandListener{
 
 
     // Releases the resources, then exits unless the guard keeps the application alive.
-    public final void prepareGame() {
+    public final void exitGame() {
         // The flag is unused here, and the exception is dropped inside releaseSafely.
         releaseSafely(false);
         // notifyDestroyed does not call destroyApp, so resources are released above first.
@@ -158,9 +158,9 @@ public class FightMidlet extends MIDlet implements CommandListener{
      * releaseResources declares MIDletStateChangeException but throws none as shown; catching it
      * here spares callers a try block.
      */
-    public final void releaseSafely(boolean b) {
+    public final void releaseSafely(boolean unconditional) {
         try {
-            this.releaseResources(b);
+            this.releaseResources(unconditional);
         } catch (MIDletStateChangeException e) {
             }
     }

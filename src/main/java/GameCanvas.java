@@ -320,7 +320,7 @@ final class GameCanvas extends Canvas implements Runnable {
                 if (selection == 0) {
                     show(MAIN_MENU);
                 } else {
-                    midlet.prepareGame();
+                    midlet.exitGame();
                 }
                 break;
         }
