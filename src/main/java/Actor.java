@@ -111,7 +111,7 @@ public final class Actor
   /**
    * Gate for chooseState: input changes the state only while this is true.
    */
-  boolean    start;
+  boolean    acceptsInput;
   /**
    * True for the player, whose movement follows the keys and scrolls game.bgX. The opponent's
    * movement follows game.facing.
@@ -197,7 +197,7 @@ public final class Actor
       {
         // The peak test runs before the step. Rising 20 at a time from 310 gives 290, 270, 250,
         // 230, 210, so the top is 210, above jumpPeak 225.
-        start = false;
+        acceptsInput = false;
         falling = true;
         return;
       }
@@ -208,7 +208,7 @@ public final class Actor
         lastJumpStep = System.currentTimeMillis();
         y = y + 20;
 
-        start = false;
+        acceptsInput = false;
 
         // Landing takes two passes. The first pass that reaches 310 only sets landing. The next pass
         // moves y to 330, and this branch puts it back to 310 and returns to stand.
@@ -221,9 +221,9 @@ public final class Actor
           falling = false;
 
           landing = false;
-          // start turns true only here, after a full landing, so chooseState cannot replace the
+          // acceptsInput turns true only here, after a full landing, so chooseState cannot replace the
           // jump in mid-air except through the listed state 2 key cases.
-          start = true;
+          acceptsInput = true;
           y = 310;
           return;
         }
@@ -240,7 +240,7 @@ public final class Actor
       else if (!falling)
       {
         // Rising
-        start = false;
+        acceptsInput = false;
 
         // This branch rises by 20 per step.
         y = y - 20;
@@ -1044,10 +1044,10 @@ public final class Actor
         }
       }
 
-      // start stays false until the animation reaches its last frame.
+      // acceptsInput stays false until the animation reaches its last frame.
       if (frame_count < frameCounts[state])
       {
-        start = false;
+        acceptsInput = false;
       }
       else if (System.currentTimeMillis() - state_starttime > holdTime[state])
       {
@@ -1068,18 +1068,18 @@ public final class Actor
   public final synchronized void chooseState()
   {
     // Stand, punch, kick, special and some state 2 and 4 key cases reopen input. Other states keep
-    // start as tick left it.
+    // acceptsInput as tick left it.
     if ((state == 0)
         || (((state == 2) && (game.canvas.leftHeld || game.canvas.rightHeld)))
         || (((state == 4) && (game.canvas.punchHeld)))
         || (((state == 2) && (game.canvas.punchHeld)))
         || (state == 6) || (state == 7) || (state == 10))
     {
-      start = true;
+      acceptsInput = true;
     }
 
     // Only the player reads keys. The opponent's states come from chooseMove.
-    if ((start) && (isPlayer))
+    if ((acceptsInput) && (isPlayer))
     {
       // Jump up
       if (((game.canvas.jumpHeld)) || ((game.canvas.upHeld)))
@@ -1104,7 +1104,7 @@ public final class Actor
 
           // State 3 is not in the reopen list above, so the forward jump runs until it returns to
           // stand.
-          start = false;
+          acceptsInput = false;
           state = 3;
           frame = stateFrames[3][0];
           frame_count = 0;
@@ -1124,7 +1124,7 @@ public final class Actor
         if (((state == 2) && (game.facing == 1) && (y < 310) && (y > 220)))
         {
 
-          start = false;
+          acceptsInput = false;
           state = 3;
           frame = stateFrames[3][0];
           frame_count = 0;
@@ -1154,7 +1154,7 @@ public final class Actor
         if (state == 4)
         {
           // A punch from state 4 becomes the low punch.
-          start = false;
+          acceptsInput = false;
           state = 9;
           frame = stateFrames[9][0];
           frame_count = 0;
@@ -1162,7 +1162,7 @@ public final class Actor
         else if (((state == 2) && (y < 310) && (y > 220)))
         {
           // high punch
-          start = false;
+          acceptsInput = false;
           // A punch while airborne between 220 and 310 becomes the high punch.
           state = 8;
           frame = stateFrames[8][0];

@@ -151,7 +151,7 @@ final class FightScreen
 	        this.player.x = (this.bgX - 10);
 	        this.player.y = (this.screenHeight - 10);
 	        this.player.state = 0;
-	        this.player.start = true;
+	        this.player.acceptsInput = true;
 
 	        // Actor.level 0 to 3 picks the opponent's start x. Any other level leaves the position
 	        // from the previous fight.
@@ -160,7 +160,7 @@ final class FightScreen
 	          this.opponent.x = 90;
 	          this.opponent.y = (this.screenHeight - 10);
 	          this.opponent.state = 0;
-	          this.opponent.start = true;
+	          this.opponent.acceptsInput = true;
 	          this.opponent.character = this.opponentIndex;
 	        }
 	        else if (2 == Actor.level + 1)
@@ -168,7 +168,7 @@ final class FightScreen
 	          this.opponent.x = 104;
 	          this.opponent.y = (this.screenHeight - 10);
 	          this.opponent.state = 0;
-	          this.opponent.start = true;
+	          this.opponent.acceptsInput = true;
 	          this.opponent.character = this.opponentIndex;
 	        }
 	        else if (3 == Actor.level + 1)
@@ -176,7 +176,7 @@ final class FightScreen
 	          this.opponent.x = 85;
 	          this.opponent.y = (this.screenHeight - 10);
 	          this.opponent.state = 0;
-	          this.opponent.start = true;
+	          this.opponent.acceptsInput = true;
 	          this.opponent.character = this.opponentIndex;
 	        }
 	        else if (4 == Actor.level + 1)
@@ -184,7 +184,7 @@ final class FightScreen
 	          this.opponent.x = 55;
 	          this.opponent.y = (this.screenHeight - 10);
 	          this.opponent.state = 0;
-	          this.opponent.start = true;
+	          this.opponent.acceptsInput = true;
 	          this.opponent.character = this.opponentIndex;
 	        }
 	        // Slot 0 guards the player's sheet and popupIcon, loaded once per class load. Each
