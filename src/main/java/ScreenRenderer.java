@@ -101,7 +101,7 @@ final class ScreenRenderer {
     public final void drawMainMenu(Graphics graphics) {
         textY = 0;
         graphics.setColor(0, 0, 0);
-        graphics.fillRect(0, 0, 240, 320);
+        graphics.fillRect(0, 0, width, height);
         graphics.setFont(font);
         graphics.setColor(255, 0, 0);
         graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -159,7 +159,7 @@ final class ScreenRenderer {
             e.printStackTrace();
         }
         graphics.setColor(0, 0, 0);
-        graphics.fillRect(0, 0, 240, 320);
+        graphics.fillRect(0, 0, width, height);
         graphics.setColor(255, 0, 0);
         graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(255, 255, 255);
@@ -463,7 +463,7 @@ final class ScreenRenderer {
 
     public final void drawExitConfirm(Graphics graphics) {
         graphics.setColor(0, 0, 0);
-        graphics.fillRect(0, 0, 240, 320);
+        graphics.fillRect(0, 0, width, height);
 
         graphics.setColor(0xff6633);
         graphics.fillRect(0, 35, width, 8);
