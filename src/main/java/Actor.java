@@ -375,7 +375,7 @@ public final class Actor
               {
                 // Example: frame_count 1, 2, 3, 4 gives x steps of 24 each.
                 x += jumpStepsX[frame_count > jumpStepsX.length - 1 ? jumpStepsX.length - 1
-                    : (int) frame_count];
+                    : frame_count];
 
                 if (x > game.maxX)
                 {
@@ -396,7 +396,7 @@ public final class Actor
               else if (!isPlayer)
               {
                 x -= jumpStepsX[frame_count > jumpStepsX.length - 1 ? jumpStepsX.length - 1
-                    : (int) frame_count];
+                    : frame_count];
 
                 if (x < game.minX)
                 {
@@ -409,13 +409,13 @@ public final class Actor
                 // Both tables hold 4 entries, so a frame_count above 3 reads index 3 either way.
                 // The steps give y = 220, 220, 230, 230.
                 y = jumpHeights[frame_count > jumpHeights.length - 1 ? jumpStepsY.length - 1
-                    : (int) frame_count];
+                    : frame_count];
               }
               else
               {
                 // Example from y 250: 240, 260, 270, 280. The result is then capped at 310.
                 y += jumpStepsY[frame_count > jumpStepsY.length - 1 ? jumpStepsY.length - 1
-                    : (int) frame_count];
+                    : frame_count];
               }
 
               if (y >= 310)
@@ -431,7 +431,7 @@ public final class Actor
               if (isPlayer)
               {
                 x -= jumpStepsX[frame_count > jumpStepsX.length - 1 ? jumpStepsX.length - 1
-                    : (int) frame_count];
+                    : frame_count];
 
                 if (x < game.minX)
                 {
@@ -452,7 +452,7 @@ public final class Actor
               else if (((!isPlayer) && (game.canvas.stage != 4)))
               {
                 x += jumpStepsX[frame_count > jumpStepsX.length - 1 ? jumpStepsX.length - 1
-                    : (int) frame_count];
+                    : frame_count];
 
                 if (x > game.maxX)
                 {
@@ -462,7 +462,7 @@ public final class Actor
               else if (((!isPlayer) && (game.canvas.stage == 4)))
               {
                 x += jumpStepsX[frame_count > jumpStepsX.length - 1 ? jumpStepsX.length - 1
-                    : (int) frame_count];
+                    : frame_count];
 
                 if (x > game.maxX - 30)
                 {
@@ -474,12 +474,12 @@ public final class Actor
               if (!isPlayer)
               {
                 y = jumpHeights[frame_count > jumpHeights.length - 1 ? jumpStepsY.length - 1
-                    : (int) frame_count];
+                    : frame_count];
               }
               else
               {
                 y += jumpStepsY[frame_count > jumpStepsY.length - 1 ? jumpStepsY.length - 1
-                    : (int) frame_count];
+                    : frame_count];
               }
 
               if (y >= 310)
