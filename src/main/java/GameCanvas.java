@@ -235,6 +235,12 @@ final class GameCanvas extends Canvas implements Runnable {
         setHeld(keyCode, false);
     }
 
+    // A key let go while another screen shows never reaches keyReleased, so hiding lets go of all.
+    protected void hideNotify() {
+        upHeld = downHeld = leftHeld = rightHeld = fireHeld = false;
+        punchHeld = kickHeld = blockHeld = jumpHeld = specialHeld = false;
+    }
+
     // Digits by key code, as the Instructions page lists them; arrows and FIRE by game action.
     private void setHeld(int keyCode, boolean held) {
         switch (keyCode) {

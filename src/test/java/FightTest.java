@@ -144,6 +144,26 @@ public class FightTest {
     }
 
     @Test
+    public void aKeyLetGoWhileTheNameFormShowsIsNotHeldInTheNextMatch() {
+        startMatch(0, 0);
+        canvas.keyPressed(Canvas.KEY_NUM3);
+        // The game loop ends the lost match and shows the form; the key is let go there.
+        fight.opponentWins = 1;
+        fight.roundsPlayed = 1;
+        fight.playerDamage = 112;
+        fight.startTime = System.currentTimeMillis() - 80000;
+        assertSame(canvas.midlet.form, Emulator.current());
+        canvas.midlet.commandAction(canvas.midlet.cancelCommand, canvas.midlet.form);
+        startMatch(0, 0);
+        fight.showDialog = false;
+        // Held, the punch would start again on every other frame.
+        for (int i = 0; i < 10; i++) {
+            Emulator.sleep(50);
+            assertEquals(0, fight.player.state);
+        }
+    }
+
+    @Test
     public void lostMatchUnlocksNothing() {
         Unlocks.flags[0] = 0;
         startMatch(0, 0);
